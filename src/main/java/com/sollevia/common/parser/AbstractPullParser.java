@@ -107,7 +107,7 @@ abstract public class AbstractPullParser<T> implements IParser<T> {
 		} finally {
 			try {
 				is.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 		}
 	}

@@ -3,6 +3,8 @@ package com.sollevia.common.util.diskcache;
 import android.content.Context;
 import android.os.StatFs;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;

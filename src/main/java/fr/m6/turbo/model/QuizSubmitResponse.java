@@ -1,0 +1,14 @@
+package fr.m6.turbo.model;
+
+public class QuizSubmitResponse {
+
+    private boolean mSuccess;
+
+    public boolean isSuccess() {
+        return mSuccess;
+    }
+
+    public void setSuccess(boolean success) {
+        mSuccess = success;
+    }
+}

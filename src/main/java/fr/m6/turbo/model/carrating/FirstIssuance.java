@@ -1,0 +1,26 @@
+package fr.m6.turbo.model.carrating;
+
+/**
+ * A first registration date offered by a step of the car valuation.
+ */
+public class FirstIssuance implements HasNameAndId {
+
+    private String mId;
+    private String mName;
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+}
