@@ -96,10 +96,11 @@ final class EAndroidHttpSender implements EHttpSender {
       return httpResult;
     }
     int httpHeaderStatusCode = httpResponse.getStatusLine().getStatusCode();
-    // When no response is expected the body is read whatever the status; with one expected,
-    // non-200 gives null.
+    // The body is always read, which releases the shared client's connection; with a response
+    // expected, non-200 gives null.
+    String body = this.httpResponseToString(httpResponse);
     if (httpHeaderStatusCode == HttpStatus.SC_OK || !responseExpected) {
-      httpResult = this.httpResponseToString(httpResponse);
+      httpResult = body;
     }
     return httpResult;
   }

@@ -15,8 +15,7 @@ public class EHitLimitation extends TimerTask {
 			if (ETagCtrl.getInstance() != null) {
 				if (ETagCtrl.getInstance().getHitmanager() != null) {
 					EHit lastHit = null;
-					// Holding the manager lock keeps the pending vector from changing between the
-					// size check, the sends and the clear.
+					// Holding the manager lock keeps two runs of the limitation apart.
 					synchronized (ETagCtrl.getInstance().getHitmanager()) {
 						Vector vectorPendingHits = ETagCtrl.getInstance().getHitmanager().getPendingHits();
 						int numberOfPendingHits = vectorPendingHits.size();
@@ -28,14 +27,16 @@ public class EHitLimitation extends TimerTask {
 							}
 							ETagCtrl.getInstance().getHitmanager().manageHit(lastHit);
 						} else if(numberOfPendingHits > 1) {
-							if (!ETagCtrl.getInstance().getHitmanager().getFirstHitSent()) {
-								EHit firstHit = (EHit) vectorPendingHits.firstElement();
-								ETagCtrl.getInstance().getHitmanager().manageHit(firstHit);
-							}
+							EHit firstHit = (EHit) vectorPendingHits.firstElement();
 							lastHit = (EHit) vectorPendingHits.lastElement();
-							ETagCtrl.getInstance().getHitmanager().manageHit(lastHit);
+							// Cleared before sending, so hits added during the sends wait for the
+							// next run.
 							vectorPendingHits.removeAllElements();
 							ETagCtrl.getInstance().getHitmanager().setPendingHits(vectorPendingHits);
+							if (!ETagCtrl.getInstance().getHitmanager().getFirstHitSent()) {
+								ETagCtrl.getInstance().getHitmanager().manageHit(firstHit);
+							}
+							ETagCtrl.getInstance().getHitmanager().manageHit(lastHit);
 						}
 						// Reset on every run, so the next batch is again checked for an unsent
 						// first hit.

@@ -1,0 +1,9 @@
+package mme.mobile.tag;
+
+/**
+ * Gives the current position of the video being measured, in seconds.
+ */
+public interface EStmPositionCallback {
+
+	int getPosition();
+}
