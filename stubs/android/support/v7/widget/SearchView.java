@@ -1,0 +1,19 @@
+/*
+ * Stand-in for appcompat-v7's SearchView, which no registry serves: the framework SearchView
+ * under the name the app uses.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SearchView extends android.widget.SearchView {
+
+    public SearchView(Context context) {
+        super(context);
+    }
+
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

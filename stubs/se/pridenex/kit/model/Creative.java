@@ -1,0 +1,9 @@
+/*
+ * Stand-in for part of the video-ad SDK, an ad service that cannot be had here.
+ */
+package se.pridenex.kit.model;
+
+import se.pridenex.kit.tracker.Trackable;
+
+public class Creative extends Trackable {
+}
