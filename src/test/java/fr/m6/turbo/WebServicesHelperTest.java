@@ -32,6 +32,7 @@ import fr.m6.turbo.model.Quiz;
 import fr.m6.turbo.model.Video;
 import fr.m6.turbo.model.carrating.CarBrand;
 import fr.m6.turbo.model.carrating.CarRatingResult;
+import fr.m6.turbo.parser.AppLaunchParser;
 import fr.m6.turbo.parser.NewsListParser;
 import standin.ContentServer;
 
@@ -157,5 +158,10 @@ public class WebServicesHelperTest {
         parser.parse(new ByteArrayInputStream("<channel><item><id>1</id></item><item><titre>Un".getBytes()));
         assertEquals(1, parser.getResult().size());
         parser.parse(null);
+
+        // Menu group ids listed with spaces still match the menu's ids.
+        AppLaunchParser launchParser = new AppLaunchParser();
+        launchParser.parse(new ByteArrayInputStream("<channel><item><menu_actu>1, 2</menu_actu></item></channel>".getBytes()));
+        assertTrue(launchParser.getResult().getMenuActuGroupIds().contains("2"));
     }
 }

@@ -118,12 +118,12 @@ public class MenuFragment extends Fragment {
     }
 
     /**
-     * Undoes the apps link: shows the list and progress again and removes the apps fragment if one
-     * is still attached.
+     * Undoes the apps link: shows the list again (and the progress while the menu has not loaded)
+     * and removes the apps fragment if one is still attached.
      */
     public void hidePlusDapps() {
         mList.setVisibility(View.VISIBLE);
-        mProgress.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(mAdapter.getGroupCount() == 0 ? View.VISIBLE : View.GONE);
 
         // Remove remaining fragment
         Fragment appsFragment = getChildFragmentManager().findFragmentById(R.id.apps_container);
@@ -140,6 +140,7 @@ public class MenuFragment extends Fragment {
 
         @Override
         public void onLoadFinished(Loader<List<MenuItemChild>> loader, List<MenuItemChild> menuItems) {
+            mProgress.setVisibility(View.GONE);
             // A null or empty menu is treated as a network failure and leaves the adapter
             // unchanged.
             if (menuItems == null || menuItems.size() == 0) {

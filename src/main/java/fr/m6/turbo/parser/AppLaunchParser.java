@@ -93,7 +93,7 @@ public class AppLaunchParser extends BaseParser<AppLaunch> {
 
     /**
      * Throws if strings is null. An empty string yields a set holding one empty string, since
-     * split always returns at least one element; "a,,b" yields {"a", "", "b"}.
+     * split always returns at least one element; "a, ,b" yields {"a", "", "b"}, each id trimmed.
      */
     private Set<String> splitCommas(final String strings) {
         final Set<String> stringSet = new HashSet<>();
@@ -101,7 +101,7 @@ public class AppLaunchParser extends BaseParser<AppLaunch> {
         final String[] tags = strings.split(",");
         if (tags != null && tags.length > 0) {
             for (final String tag : tags) {
-                stringSet.add(tag);
+                stringSet.add(tag.trim());
             }
         }
         return stringSet;
