@@ -37,9 +37,9 @@ public class CarTestDetailsActivity extends ActionBarActivity {
   private int mInitialPosition;
   /**
    * True until the first page selection, which comes from setCurrentItem in onCreate rather than
-   * from the user, so it sends no hit.
+   * from the user, so it sends no hit. Opening on page 0 selects nothing.
    */
-  private boolean mIgnorePageChange = true;
+  private boolean mIgnorePageChange;
   private SASBannerView mAd;
 
   private static class ViewHolder {
@@ -111,6 +111,7 @@ public class CarTestDetailsActivity extends ActionBarActivity {
     }
 
     mInitialPosition = getIntent().getIntExtra(EXTRA_INITIAL_POSITION, 0);
+    mIgnorePageChange = mInitialPosition != 0;
 
     mAdapter = new CarTestDetailsFragmentAdapter(getSupportFragmentManager(), mNews);
 
@@ -120,8 +121,6 @@ public class CarTestDetailsActivity extends ActionBarActivity {
     mViewHolder.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
-        // The first selection is only swallowed if it actually fires; if mInitialPosition is 0
-        // ViewPager may not report it, and the user's first swipe then goes untracked.
         if (mIgnorePageChange) {
           mIgnorePageChange = false;
         } else {

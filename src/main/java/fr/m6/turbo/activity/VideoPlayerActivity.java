@@ -141,6 +141,7 @@ public class VideoPlayerActivity extends ActionBarActivity {
                 if(!mShouldPlayAd) {
                     EStatUtils.playClip(mVideoUrl, new EStatPositionCallback(mVideoView),
                             convertAndroidDuration(mVideoView.getDuration()));
+                    mPlayEventPending = true;
                 }
             }
 
@@ -153,16 +154,18 @@ public class VideoPlayerActivity extends ActionBarActivity {
                 }
             }
 
-            // A seek is reported as a pause at the old position, then a new play if playback
-            // continues. The flag is set even when the view is paused.
+            // A seek in the main video is reported as a pause at the old position, then a new
+            // play if playback continues. The flag is set even when the view is paused.
             @Override
             public void onSeek(int oldPosition, int newPosition) {
-                EStatUtils.pauseClip(convertAndroidDuration(oldPosition));
-                if(mVideoView.isPlaying()) {
-                    EStatUtils.playClip(mVideoUrl, new EStatPositionCallback(mVideoView),
-                            convertAndroidDuration(mVideoView.getDuration()));
+                if(!mShouldPlayAd) {
+                    EStatUtils.pauseClip(convertAndroidDuration(oldPosition));
+                    if(mVideoView.isPlaying()) {
+                        EStatUtils.playClip(mVideoUrl, new EStatPositionCallback(mVideoView),
+                                convertAndroidDuration(mVideoView.getDuration()));
+                    }
+                    mPlayEventPending = true;
                 }
-                mPlayEventPending = true;
             }
         });
 
@@ -192,6 +195,7 @@ public class VideoPlayerActivity extends ActionBarActivity {
             } catch (NumberFormatException e) {
                 Log.e(TAG, e.getMessage(), e);
                 finish();
+                return;
             }
         }
 
@@ -287,8 +291,7 @@ public class VideoPlayerActivity extends ActionBarActivity {
             }
         });
 
-        // Ad setup only runs when an ad is still due. If no ad host is configured, nothing calls
-        // playVideo here, so the video source is then set only by the branches below.
+        // Ad setup only runs when an ad is still due; without an ad host no ad is due.
         prideNexSetup();
         if(!mShouldPlayAd) {
             playVideo();
@@ -372,6 +375,8 @@ public class VideoPlayerActivity extends ActionBarActivity {
                     });
 
 
+        } else {
+            mShouldPlayAd = false;
         }
     }
 

@@ -98,11 +98,7 @@ public class NewsMediasAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes only if the container has a child at this index; container child order is not
-        // page order, so this check uses the child count as a bound.
-        if (container.getChildAt(position) != null) {
-            container.removeView((View) object);
-        }
+        container.removeView((View) object);
     }
 
     private Wrapper getItem(int position) {

@@ -78,11 +78,13 @@ public class PhotoAlbumsFragment extends AbstractListFragment<List<PhotoAlbum>> 
     @Override
     protected void onItemClick(AdapterView<?> l, View v, int position, long id) {
         PhotoAlbumAdapter adapter = (PhotoAlbumAdapter) getAdapter();
-        // The header count is subtracted before mapping, as in NewsListFragment. The resulting
-        // index is used without any check for negative values.
+        // The header count is subtracted before mapping, as in NewsListFragment; a day header
+        // maps to -1 and opens nothing.
         int newsIndex = adapter.getRealNewsPosition(position - getPullToRefreshListView().getRefreshableView().getHeaderViewsCount());
 
-        PhotoGalleryActivity.startActivity(getActivity(), adapter.getItemAtIndex(newsIndex));
+        if (newsIndex >= 0) {
+            PhotoGalleryActivity.startActivity(getActivity(), adapter.getItemAtIndex(newsIndex));
+        }
     }
 
 }

@@ -25,9 +25,11 @@ public class TurboVideosParser extends AbstractParser<List<Video>> {
     @Override
     public void OnStartElem(String name, String path, Attributes attrs) {
         if ("/template_exchange_iphone/categorie/categorie".equals(path)) {
-            // The list is created on the nested categorie element; products outside it would find
-            // a null list.
-            mResult = new ArrayList<Video>();
+            // The list is created on the first nested categorie element and kept for the next
+            // ones; products outside them would find a null list.
+            if (mResult == null) {
+                mResult = new ArrayList<Video>();
+            }
         } else if ("/template_exchange_iphone/categorie/categorie/produit".equals(path)) {
             mVideo = new Video();
             // The thumbnail comes from an attribute of the produit start tag, the title and
