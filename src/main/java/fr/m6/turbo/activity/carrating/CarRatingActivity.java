@@ -74,8 +74,8 @@ public class CarRatingActivity extends ActionBarActivity implements CarRatingMan
         public String firstIssuance;
         public String firstIssuanceId;
         /**
-         * -1 means no mileage entered yet; CarRatingResultActivity.choicesAreValid checks for this
-         * value.
+         * -1 means no mileage entered yet, 0 a cleared one; CarRatingResultActivity.choicesAreValid
+         * rejects both.
          */
         public int kilometers = -1;
 
@@ -184,21 +184,17 @@ public class CarRatingActivity extends ActionBarActivity implements CarRatingMan
         // NullPointerException.
         Step step = (Step) getIntent().getSerializableExtra(EXTRA_STEP);
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        // Null means the step's prerequisite id is missing, so the activity closes instead of
-        // showing an empty screen.
-        Fragment newFragment = getStepFragment(step, false);
-        if (newFragment == null) {
-            finish();
-        }
-        else {
-            // If the current fragment is not null then we should add the transaction to the back stack
-            FragmentTransaction t = getSupportFragmentManager().beginTransaction().replace(android.R.id.content, newFragment);
-            // After recreation the restored fragment is still present; pushing it on the back
-            // stack keeps Back returning to it.
-            if (currentFragment != null) {
-                t.addToBackStack(null);
+        // After recreation the fragment manager has restored the step the user was on.
+        if (currentFragment == null) {
+            // Null means the step's prerequisite id is missing, so the activity closes instead of
+            // showing an empty screen.
+            Fragment newFragment = getStepFragment(step, false);
+            if (newFragment == null) {
+                finish();
             }
-            t.commit();
+            else {
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, newFragment).commit();
+            }
         }
     }
 

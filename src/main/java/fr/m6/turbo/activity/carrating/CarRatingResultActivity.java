@@ -22,10 +22,10 @@ public class CarRatingResultActivity extends ActionBarActivity {
 
     /**
      * Only checks the final-step fields; an empty finitionId passes here although validId would
-     * reject it. A null c throws.
+     * reject it. Kilometers of -1 (never entered) or 0 (cleared) are missing. A null c throws.
      */
     public static boolean choicesAreValid(CarRatingActivity.UserChoices c) {
-        return (c.finitionId != null) && (c.firstIssuanceId != null) && (c.kilometers != -1);
+        return (c.finitionId != null) && (c.firstIssuanceId != null) && (c.kilometers > 0);
     }
 
     @Override
@@ -40,11 +40,14 @@ public class CarRatingResultActivity extends ActionBarActivity {
             actionBar.setTitle(getString(R.string.car_rating_result_title, choices.brand));
         }
 
-        Fragment f = CarRatingResultFragment.newInstance(choices);
+        // After recreation the fragment manager has already restored the result.
+        if (savedInstanceState == null) {
+            Fragment f = CarRatingResultFragment.newInstance(choices);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, f)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, f)
+                    .commit();
+        }
     }
 
     @Override

@@ -92,8 +92,8 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
     }
 
     /**
-     * Picking a brand clears every choice that depends on it, so a vehicle, model, version or
-     * finish from an earlier brand cannot stay selected. The choices come from the activity and
+     * Picking a brand clears every choice that depends on it, so a vehicle, model, version,
+     * finish or first registration from an earlier brand cannot stay selected. The choices come from the activity and
      * are assumed non-null.
      */
     protected void onBrandClick(CarBrand brand) {
@@ -109,6 +109,8 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
         choices.versionId = null;
         choices.finition = null;
         choices.finitionId = null;
+        choices.firstIssuance = null;
+        choices.firstIssuanceId = null;
 
         setUserChoices(choices);
         goToStep(CarRatingActivity.Step.VEHICLE);

@@ -75,6 +75,8 @@ public class VehicleSelectionFragment extends BaseCarRatingFragment implements L
 				// Finition (reset any previous selection)
 				userChoices.finition = null;
 				userChoices.finitionId = null;
+				userChoices.firstIssuance = null;
+				userChoices.firstIssuanceId = null;
 				// Write user choice
 				setUserChoices(userChoices);
 

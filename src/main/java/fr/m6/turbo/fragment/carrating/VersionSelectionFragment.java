@@ -61,12 +61,14 @@ public class VersionSelectionFragment extends BaseCarRatingFragment implements L
                 CarRatingActivity.UserChoices userChoices = getUserChoices();
                 // Model version
                 userChoices.version = modelVersion.getName();
-                // Picking a version invalidates only the finition; the vehicle and model chosen
-                // earlier stay as they are.
+                // Picking a version invalidates the finition and the first registration that
+                // depends on it; the vehicle and model chosen earlier stay as they are.
                 userChoices.versionId = modelVersion.getId();
                 // Finition (reset any previous selection)
                 userChoices.finition = null;
                 userChoices.finitionId = null;
+                userChoices.firstIssuance = null;
+                userChoices.firstIssuanceId = null;
 
                 // Write user choice
                 setUserChoices(userChoices);
