@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ViewSwitcher;
 
 import fr.m6.turbo.R;
+import fr.m6.turbo.helper.UiHelper;
 import fr.m6.turbo.loader.PollLoader;
 import fr.m6.turbo.model.Poll;
 
@@ -109,9 +110,11 @@ public class PollFragmentShell extends Fragment implements LoaderManager.LoaderC
                     }
                 });
             }
-            // Child 1 is assumed to be the content, with child 0 shown while loading.
-            mViewSwitcher.setDisplayedChild(1);
+        } else {
+            UiHelper.showNetworkError(getActivity());
         }
+        // Child 1 is assumed to be the content, with child 0 shown while loading.
+        mViewSwitcher.setDisplayedChild(1);
     }
 
     @Override

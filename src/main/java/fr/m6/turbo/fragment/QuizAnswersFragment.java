@@ -94,6 +94,7 @@ public class QuizAnswersFragment extends Fragment {
                     viewHolder.answers.addView(tv);
                 }
 
+                tv.setVisibility(View.VISIBLE);
                 Quiz.Question.Answer answer = question.getAnswers().get(i);
 
                 tv.setText(answer.getText().toUpperCase());
@@ -112,9 +113,8 @@ public class QuizAnswersFragment extends Fragment {
                 }
             }
 
-            // Hides rows left over from a recycled view that held a question with more answers.
-            // Rows reused above are not set back to visible, so a row hidden here stays hidden if
-            // the view is later reused for a question with more answers.
+            // Hides rows left over from a recycled view that held a question with more answers;
+            // rows reused above are shown again.
             for (; i < viewHolder.answers.getChildCount(); i++) {
                 viewHolder.answers.getChildAt(i).setVisibility(View.GONE);
             }

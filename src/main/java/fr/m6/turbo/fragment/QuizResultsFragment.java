@@ -95,6 +95,6 @@ public class QuizResultsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EStatUtils.sendHit("sondage_resultats", null);
+        EStatUtils.sendHit("quiz_resultats", null);
     }
 }
