@@ -85,8 +85,11 @@ public class PlusDappsFragment extends Fragment implements LoaderManager.LoaderC
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hide the Plus d'apps fragment
-                ((MenuFragment) getParentFragment()).hidePlusDapps();
+                // Hide the Plus d'apps fragment; shown on its own, by turbo://plus_dapp, it has no
+                // menu to go back to.
+                if (getParentFragment() instanceof MenuFragment) {
+                    ((MenuFragment) getParentFragment()).hidePlusDapps();
+                }
             }
         });
 
@@ -111,11 +114,11 @@ public class PlusDappsFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onLoadFinished(Loader<List<App>> loader, List<App> data) {
-        // Switch the ViewSwitcher to its next child (hide progress bar and shows grid)
+        // Switch the ViewSwitcher to the grid (hide progress bar and shows grid)
         ViewSwitcher switcher = (ViewSwitcher) getView().findViewById(R.id.switcher);
-        // The switcher advances on every result, including an empty one, so the progress bar
-        // always goes away. This assumes it is called once per view.
-        switcher.showNext();
+        // The grid is shown on every result, including an empty one and a second delivery, so
+        // the progress bar always goes away.
+        switcher.setDisplayedChild(1);
 
         // Null and empty results are treated alike, as a network error, and the adapter keeps its
         // previous items.
@@ -125,7 +128,7 @@ public class PlusDappsFragment extends Fragment implements LoaderManager.LoaderC
         } else {
             AppLaunch appLaunch = AppLaunchManager.getInstance().getAppLaunch(getActivity());
             List<App> actualApps = new ArrayList<>();
-            if (appLaunch != null) {
+            if (appLaunch != null && appLaunch.getPlusDappTopApp() != null) {
                 // Put the top apps at top of the list
                 for (App app : data) {
                     // Two passes keep the original order within each group: first the ids in the

@@ -30,8 +30,8 @@ public class DeepLinkManager {
     }
 
     /**
-     * Returns null for a null link, an unknown turbo host, or a scheme other than turbo or http.
-     * Scheme matching is case-sensitive for turbo but case-insensitive for http.
+     * Returns null for a null link, an unknown turbo host, or a scheme other than turbo, http or
+     * https. Scheme matching is case-sensitive for turbo but case-insensitive for http(s).
      */
     public static Fragment getFragment(String deeplink) {
         Fragment fragment = null;
@@ -79,7 +79,7 @@ public class DeepLinkManager {
                     fragment = new PlusDappsFragment();
                 }
 
-            } else if (scheme == null || scheme.equalsIgnoreCase("http")) {
+            } else if (scheme == null || scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
                 fragment = WebFragment.newInstance(deeplink);
             }
         }
