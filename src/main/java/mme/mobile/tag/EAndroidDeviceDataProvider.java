@@ -3,6 +3,7 @@ package mme.mobile.tag;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -250,10 +251,8 @@ final class EAndroidDeviceDataProvider extends EDeviceDataProvider {
     String curElement = null;
     /* First attempt to retrieve the Android ID */
     try {
-      // Reads the ANDROID_ID constant name via reflection, not the device's Android ID value.
-      curElement =
-          (String) Class.forName("android.provider.Settings$Secure")
-              .getField("ANDROID_ID").get(null);
+      // The device's Android ID setting.
+      curElement = Settings.Secure.getString(((Context) context).getContentResolver(), Settings.Secure.ANDROID_ID);
       if (curElement != null && !curElement.equals("")) {
           compoundUdid += curElement;
       }

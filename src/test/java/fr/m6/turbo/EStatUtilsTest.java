@@ -55,10 +55,12 @@ public class EStatUtilsTest {
     @Test
     public void pageHitCarriesTheLevelsOfTheTagsFeed() throws Exception {
         EStatUtils.sendHit("home", Collections.singletonMap("$page", "3"));
-        String hit = waitForHits("c=turbo", 1).get(0);
+        String hit = waitForHits("l4=page_3", 1).get(0);
         assertTrue(hit, hit.startsWith("/m/web/123456789012?"));
         assertTrue(hit, hit.contains("&c=turbo&p=home&l3=accueil&l4=page_3"));
         assertTrue(hit, hit.contains("appNm=Turbo"));
+        // The device id is the device's, not the setting's name.
+        assertTrue(hit, !hit.contains("android_id"));
     }
 
     @Test
