@@ -406,6 +406,10 @@ public class ContentServer {
                 .append("<plusdapp_top_app>12</plusdapp_top_app></item></channel>"));
     }
 
+    // The fourth level of the tags that carry a parameter; the other articles carry $nom_article.
+    static final Map<String, String> LEVEL4 = Map.of("home", "page_$page", "essai_article", "$nom_essai",
+            "video_video", "$nom_video", "emission_emission", "$nom_emission");
+
     private String tags() {
         String[] keys = {"home", "actu_accueil", "actu_article", "essai_accueil", "essai_article", "buzz_accueil", "buzz_article",
                 "woman_accueil", "woman_article", "tuning_accueil", "tuning_article", "prestige_accueil", "prestige_article",
@@ -415,7 +419,8 @@ public class ContentServer {
         for (String key : keys) {
             String[] parts = (key.equals("home") ? "home_accueil" : key).split("_");
             sb.append("<tag key=\"").append(key).append("\" l1=\"turbo\" l2=\"").append(parts[0]).append("\" l3=\"")
-                    .append(parts[1]).append("\" l4=\"").append(key.equals("home") ? "page_$page" : "-").append("\"/>");
+                    .append(parts[1]).append("\" l4=\"").append(LEVEL4.getOrDefault(key, key.endsWith("_article") ? "$nom_article" : "-"))
+                    .append("\"/>");
         }
         return xml(sb.append("</root>"));
     }

@@ -1,5 +1,6 @@
 package fr.m6.turbo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,20 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import fr.m6.turbo.fragment.AbstractListFragment;
 
 import standin.ContentServer;
 
@@ -48,6 +56,45 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /**
+     * The app started on a link, as the system hands it to MainActivity.
+     */
+    protected static fr.m6.turbo.activity.MainActivity startMain(String link) {
+        Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return Robolectric.buildActivity(fr.m6.turbo.activity.MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The activity that the given activity started last, started in turn.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity activity, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The items of a list screen, once loaded.
+     */
+    protected static ListView loadedList(Fragment fragment, final int items) throws Exception {
+        final ListView list = ((AbstractListFragment<?>) fragment).getPullToRefreshListView().getRefreshableView();
+        waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == items);
+        return list;
+    }
+
+    /**
+     * Taps a row of a list, counting its headers.
+     */
+    protected static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static Fragment content(FragmentActivity activity, int containerId) {
