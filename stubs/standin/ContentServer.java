@@ -199,8 +199,11 @@ public class ContentServer {
             String[] news = find(NEWS, q.get("idnews"));
             return news == null ? xml(new StringBuilder("<channel></channel>")) : newsDetail(news);
         }
+        // Lists come newest first.
+        String[][] newest = NEWS.clone();
+        java.util.Arrays.sort(newest, (a, b) -> b[6].compareTo(a[6]));
         StringBuilder sb = new StringBuilder("<channel>");
-        for (String[] news : NEWS) {
+        for (String[] news : newest) {
             boolean inList = q.containsKey("idcat") ? news[2].equals(q.get("idcat")) : news[1].equals(wsn);
             if (inList) {
                 sb.append("<item><id>").append(news[0]).append("</id><id_usine>").append(news[0])
