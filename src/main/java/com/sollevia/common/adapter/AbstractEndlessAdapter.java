@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.sollevia.common.R;
 import com.sollevia.common.util.ConnectivityUtils;
-import com.sollevia.common.widget.LazyList;
+import com.sollevia.common.widget.lazy.LazyList;
 
 import java.util.ArrayList;
 
@@ -179,7 +179,8 @@ public abstract class AbstractEndlessAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mItems.get(position);
+        // Shifted as in getView: while UPDATE runs, row p shows item p-1.
+        return mItems.get(downloadStatus == DOWNLOAD_UPDATE ? position - 1 : position);
     }
 
     @Override

@@ -266,9 +266,7 @@ public class ImageLoader {
                     uiVector.add(imageHolder);
                     sPendingLoadings.put(imageName, uiVector);
                     // Only the first request for a name starts a task; later ones are added to its
-                    // list. When the task returns early on cancel or a collected view, no message
-                    // is sent and the entry stays, so later requests for that name only join the
-                    // list.
+                    // list until the task reports back.
                     sThreadPool.execute(new LoadImageRunnable(imageName, imageView, desiredWidth, desiredHeight, imageOptions.isUseDiskCache(), imageOptions.getDesiredFile()));
                 } else {
                     ImageHolder imageHolder = new ImageHolder(imageView, imageOptions.getAnimation(), imageOptions.getImageLoadedCallBack());
@@ -489,36 +487,27 @@ public class ImageLoader {
         @Override
         public void run() {
 
-            if (isCanceled.get()) {
-                return;
-            }
+            Bitmap bmp = null;
 
-            // A view collected before the task starts means nobody is waiting, so no load is done.
-            if (mImageViewRef != null && mImageViewRef.get() == null) {
-                return;
-            }
-
-            Bitmap bmp;
-
-            if (mDesiredFile == null) {
-                bmp = loadBitmap(mImageUrl, mUseDiskCache, mWidth, mHeight);
-            } else {
-                bmp = loadBitmapWithFile(mImageUrl, mDesiredFile, mWidth, mHeight);
+            // A cancelled loader loads nothing, nor does a view collected before the task starts,
+            // since nobody is waiting.
+            if (!isCanceled.get() && (mImageViewRef == null || mImageViewRef.get() != null)) {
+                if (mDesiredFile == null) {
+                    bmp = loadBitmap(mImageUrl, mUseDiskCache, mWidth, mHeight);
+                } else {
+                    bmp = loadBitmapWithFile(mImageUrl, mDesiredFile, mWidth, mHeight);
+                }
             }
 
 
-            // Failure is sent even when cancelled, so waiting callbacks hear of it.
-            if (bmp == null) {
+            // Failure is sent even when cancelled, so waiting callbacks hear of it and the name is
+            // no longer pending; a cancelled loader leaves cached bitmaps and views alone.
+            if (bmp == null || isCanceled.get()) {
                 Message msg = mUiThreadHandler.obtainMessage();
                 msg.what = MSG_ERROR_BITMAP;
                 msg.obj = mImageUrl;
                 mUiThreadHandler.sendMessage(msg);
             } else {
-                // Checked again after the load so a cancelled loader leaves cached bitmaps and
-                // views alone.
-                if (isCanceled.get()) {
-                    return;
-                }
                 ResultHolder result = new ResultHolder();
                 result.bmp = bmp;
                 result.imageUrl = mImageUrl;
