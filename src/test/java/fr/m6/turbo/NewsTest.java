@@ -19,6 +19,8 @@ import android.widget.ViewAnimator;
 import fr.m6.turbo.activity.CarTestDetailsActivity;
 import fr.m6.turbo.activity.MainActivity;
 import fr.m6.turbo.activity.NewsDetailsActivity;
+import fr.m6.turbo.manager.AppLaunchManager;
+import standin.CollectorServer;
 
 /**
  * News sections, the article pager and the car tests.
@@ -76,7 +78,7 @@ public class NewsTest extends AppTestCase {
         MainActivity main = startMain("turbo://essai");
         ListView list = loadedList(content(main, R.id.content_frame), 4);
         tap(list, list.getHeaderViewsCount() + 1);
-        CarTestDetailsActivity details = startNext(main, CarTestDetailsActivity.class);
+        final CarTestDetailsActivity details = startNext(main, CarTestDetailsActivity.class);
         Fragment test = page(details, 0);
         waitForContent(test);
         assertEquals("Essai du break familial", text(test.getView(), R.id.title));
@@ -84,6 +86,13 @@ public class NewsTest extends AppTestCase {
         assertEquals("Points faibles de Essai du break familial", text(test.getView(), R.id.minus));
         // No ad: the banner stays hidden.
         assertEquals(View.GONE, details.findViewById(R.id.sas_ad).getVisibility());
+
+        // The first swipe is measured, although the pager opened on its first page.
+        final CollectorServer collector = CollectorServer.get();
+        collector.accept("123456789012");
+        waitUntil(() -> AppLaunchManager.getInstance().getAppLaunch(details) != null);
+        ((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(1);
+        waitUntil(() -> collector.hits().stream().anyMatch(hit -> hit.contains("p=essai&l3=article&l4=essai_du_coupe_sportif")));
     }
 
     @Test
