@@ -6,6 +6,8 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import fr.m6.turbo.helper.EStatUtils;
+
 public class TurboApplication extends Application {
 
     private static TurboApplication sInstance;
@@ -23,5 +25,9 @@ public class TurboApplication extends Application {
         sInstance = this;
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
+        // Starts measurement with the launch configuration kept from the last run, if any;
+        // MainActivity starts it otherwise, once the configuration has loaded.
+        EStatUtils.init(this);
     }
 }
