@@ -4,7 +4,8 @@
  * (prof.tagserver.example). The SDK's Apache client ignores the HTTP proxy settings, so the JVM
  * maps those hosts to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts and this server listens on
  * port 80. A serial it was told to accept gets full rights, any other is refused ("Not Found");
- * every hit it receives is recorded.
+ * every hit it receives is recorded, and answered "OK" unless it was told to fail the next hit
+ * holding a given text once (503).
  */
 package standin;
 
@@ -30,6 +31,7 @@ public class CollectorServer {
     private final HttpServer mServer;
     private final Set<String> mSerials = Collections.synchronizedSet(new HashSet<String>());
     private final List<String> mHits = Collections.synchronizedList(new ArrayList<String>());
+    private volatile String mFailOnce;
 
     private CollectorServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -52,6 +54,13 @@ public class CollectorServer {
     }
 
     /**
+     * The next hit holding the text gets a 503 reply.
+     */
+    public void failOnce(String text) {
+        mFailOnce = text;
+    }
+
+    /**
      * The hits received so far, as path and query.
      */
     public List<String> hits() {
@@ -64,6 +73,7 @@ public class CollectorServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String path = exchange.getRequestURI().getRawPath();
         String reply;
+        int status = 200;
         if (host != null && host.startsWith("auth.")) {
             String serial = path.substring(1);
             reply = mSerials.contains(serial) ? "access=full|host=" + COLLECTOR + "|cmsVI=" + serial + "v1" : "Not Found";
@@ -71,9 +81,15 @@ public class CollectorServer {
             String query = exchange.getRequestURI().getRawQuery();
             mHits.add(path + "?" + query);
             reply = "OK";
+            String failOnce = mFailOnce;
+            if (failOnce != null && query.contains(failOnce)) {
+                mFailOnce = null;
+                status = 503;
+                reply = "Unavailable";
+            }
         }
         byte[] body = (reply + "\n").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

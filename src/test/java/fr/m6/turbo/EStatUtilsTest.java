@@ -64,6 +64,16 @@ public class EStatUtilsTest {
     }
 
     @Test
+    public void aHitTheCollectorFailsIsSentAgainAndLaterHitsFollow() throws Exception {
+        mCollector.failOnce("l4=page_5");
+        EStatUtils.sendHit("home", Collections.singletonMap("$page", "5"));
+        // Refused, then sent again once the connection was given back.
+        waitForHits("l4=page_5", 2);
+        EStatUtils.sendHit("home", Collections.singletonMap("$page", "6"));
+        waitForHits("l4=page_6", 1);
+    }
+
+    @Test
     public void playPauseAndStopSendTheStatesInOrder() throws Exception {
         EStmPositionCallback player = new EStmPositionCallback() {
             @Override

@@ -93,8 +93,8 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
 
     /**
      * Picking a brand clears every choice that depends on it, so a vehicle, model, version,
-     * finish or first registration from an earlier brand cannot stay selected. The choices come from the activity and
-     * are assumed non-null.
+     * finish or first registration from an earlier brand cannot stay selected. The choices come
+     * from the activity and are assumed non-null.
      */
     protected void onBrandClick(CarBrand brand) {
         CarRatingActivity.UserChoices choices = getUserChoices();
