@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import fr.m6.turbo.activity.MainActivity;
+import fr.m6.turbo.manager.AppLaunchManager;
 import fr.m6.turbo.model.App;
 import fr.m6.turbo.model.MenuGroup;
 
@@ -56,5 +57,12 @@ public class PlusDappsTest extends AppTestCase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, menu.getView().findViewById(R.id.progress).getVisibility());
         assertNull(menu.getChildFragmentManager().findFragmentById(R.id.apps_container));
+
+        // A launch configuration without top apps keeps the feed's order.
+        AppLaunchManager.getInstance().getAppLaunch(main).setPlusDappTopApp(null);
+        list.performItemClick(null, apps, apps);
+        waitUntil(() -> menu.getChildFragmentManager().findFragmentById(R.id.apps_container) != null
+                && ((GridView) menu.getView().findViewById(R.id.grid)).getCount() == 3);
+        assertEquals("Appli Meteo", ((App) ((GridView) menu.getView().findViewById(R.id.grid)).getItemAtPosition(0)).getName());
     }
 }
