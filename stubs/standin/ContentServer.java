@@ -28,19 +28,19 @@ public class ContentServer {
 
     // Articles: id, section (wsn), brand id, title, summary, author, date.
     static final String[][] NEWS = {
-            {"1001", "getListNews", "5", "Nouvelle citadine electrique", "Premier contact au volant", "Paul Martin", "2015-03-02 10:15:00"},
-            {"1002", "getListNews", "7", "Le salon ouvre ses portes", "Les nouveautes a voir", "Julie Bernard", "2015-03-02 08:30:00"},
-            {"1003", "getListNews", "5", "Record de ventes en fevrier", "Le marche progresse", "Paul Martin", "2015-03-01 17:45:00"},
-            {"2001", "getListEssais", "5", "Essai du break familial", "Spacieux et sobre", "Marc Petit", "2015-03-02 09:00:00"},
-            {"2002", "getListEssais", "7", "Essai du coupe sportif", "Vif et precis", "Marc Petit", "2015-02-27 11:00:00"},
-            {"3001", "getListBuzz", "7", "Une voiture volante au salon", "Insolite", "Lea Roux", "2015-03-02 12:00:00"},
-            {"3002", "getListBuzz", "5", "Un rallye sur la glace", "Spectaculaire", "Lea Roux", "2015-03-01 12:00:00"},
-            {"4001", "getListFemme", "5", "Les citadines preferees", "Le classement", "Anne Morel", "2015-03-02 14:00:00"},
-            {"4002", "getListFemme", "7", "Conduire en ville", "Nos conseils", "Anne Morel", "2015-02-28 14:00:00"},
-            {"5001", "getListTuning", "5", "Une preparation extreme", "Moteur revu", "Hugo Blanc", "2015-03-02 16:00:00"},
-            {"5002", "getListTuning", "7", "Jantes et kits", "Les tendances", "Hugo Blanc", "2015-02-26 16:00:00"},
-            {"6001", "getListPrestige", "7", "Le grand tourisme de luxe", "Confort absolu", "Eric Noel", "2015-03-02 18:00:00"},
-            {"6002", "getListPrestige", "5", "Une berline d'exception", "Raffinement", "Eric Noel", "2015-02-25 18:00:00"},
+            {"1001", "getListNews", "5", "Nouvelle citadine electrique", "Premier contact au volant", "Redaction actu", "2015-03-02 10:15:00"},
+            {"1002", "getListNews", "7", "Le salon ouvre ses portes", "Les nouveautes a voir", "Envoyee speciale", "2015-03-02 08:30:00"},
+            {"1003", "getListNews", "5", "Record de ventes en fevrier", "Le marche progresse", "Redaction actu", "2015-03-01 17:45:00"},
+            {"2001", "getListEssais", "5", "Essai du break familial", "Spacieux et sobre", "Equipe essais", "2015-03-02 09:00:00"},
+            {"2002", "getListEssais", "7", "Essai du coupe sportif", "Vif et precis", "Equipe essais", "2015-02-27 11:00:00"},
+            {"3001", "getListBuzz", "7", "Une voiture volante au salon", "Insolite", "Equipe buzz", "2015-03-02 12:00:00"},
+            {"3002", "getListBuzz", "5", "Un rallye sur la glace", "Spectaculaire", "Equipe buzz", "2015-03-01 12:00:00"},
+            {"4001", "getListFemme", "5", "Les citadines preferees", "Le classement", "Redaction elles", "2015-03-02 14:00:00"},
+            {"4002", "getListFemme", "7", "Conduire en ville", "Nos conseils", "Redaction elles", "2015-02-28 14:00:00"},
+            {"5001", "getListTuning", "5", "Une preparation extreme", "Moteur revu", "Equipe tuning", "2015-03-02 16:00:00"},
+            {"5002", "getListTuning", "7", "Jantes et kits", "Les tendances", "Equipe tuning", "2015-02-26 16:00:00"},
+            {"6001", "getListPrestige", "7", "Le grand tourisme de luxe", "Confort absolu", "Redaction prestige", "2015-03-02 18:00:00"},
+            {"6002", "getListPrestige", "5", "Une berline d'exception", "Raffinement", "Redaction prestige", "2015-02-25 18:00:00"},
     };
     // Videos: id, title, description, date.
     static final String[][] VIDEOS = {
@@ -59,12 +59,12 @@ public class ContentServer {
             {"802", "Essai sur circuit", "2015-03-01 09:00:00", "2"},
     };
     // Car brands: id, name.
-    static final String[][] BRANDS = {{"5", "RENAULT"}, {"7", "PEUGEOT"}, {"9", "ALPINE"}};
+    static final String[][] BRANDS = {{"5", "ARVEL"}, {"7", "BORDAN"}, {"9", "CALIX"}};
     // Quizzes: id, title; then each question: quiz id, number, title, valid answer id, answers (id=text).
     static final String[][] QUIZZES = {{"12", "Quiz des marques"}, {"13", "Quiz du salon"}};
     static final String[][] QUESTIONS = {
-            {"12", "1", "Quelle marque a un losange pour logo ?", "2", "1=Peugeot", "2=Renault", "3=Alpine"},
-            {"12", "2", "Quelle marque a un lion pour logo ?", "4", "4=Peugeot", "5=Renault"},
+            {"12", "1", "Quelle marque fabrique la Cita ?", "2", "1=Bordan", "2=Arvel", "3=Calix"},
+            {"12", "2", "Quelle marque fabrique le Vento ?", "4", "4=Bordan", "5=Arvel"},
             {"13", "3", "Combien de jours dure le salon ?", "7", "6=Cinq", "7=Dix"},
     };
     // The poll: id, title, question number, question; answers id=text with their votes.
@@ -81,10 +81,10 @@ public class ContentServer {
     // Valuation steps: the kind of step, then the items of each parent id (parent:id=name).
     static final Map<String, String[]> STEPS = new LinkedHashMap<>();
     static {
-        STEPS.put("getVehicules/marqueId", new String[]{"5:51=CLIO", "5:52=MEGANE", "7:71=208", "9:91=A110"});
-        STEPS.put("getModeles/vehiculeId", new String[]{"51:511=CLIO IV", "52:521=MEGANE III", "71:711=208 I", "91:911=A110 II"});
-        STEPS.put("getVersions/modeleId", new String[]{"511:5111=1.5 DCI 90", "511:5112=1.2 16V 75", "521:5211=1.6 110", "711:7111=1.2 82", "911:9111=1.8 252"});
-        STEPS.put("getFinitions/versionId", new String[]{"5111:51111=ZEN", "5111:51112=INTENS", "5112:51121=LIFE", "5211:52111=BOSE", "7111:71111=ACTIVE", "9111:91111=PREMIERE"});
+        STEPS.put("getVehicules/marqueId", new String[]{"5:51=CITA", "5:52=FAMILIA", "7:71=VENTO", "9:91=SPRINT"});
+        STEPS.put("getModeles/vehiculeId", new String[]{"51:511=CITA II", "52:521=FAMILIA III", "71:711=VENTO I", "91:911=SPRINT II"});
+        STEPS.put("getVersions/modeleId", new String[]{"511:5111=1.5 DIESEL 90", "511:5112=1.2 ESSENCE 75", "521:5211=1.6 110", "711:7111=1.2 82", "911:9111=1.8 250"});
+        STEPS.put("getFinitions/versionId", new String[]{"5111:51111=BASE", "5111:51112=CONFORT", "5112:51121=BASE", "5211:52111=LUXE", "7111:71111=CONFORT", "9111:91111=SPORT"});
         STEPS.put("getMiseCirculations/finitionId", new String[]{"*:2013-03=MARS 2013", "*:2014-06=JUIN 2014"});
     }
 

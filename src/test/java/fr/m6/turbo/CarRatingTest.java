@@ -75,7 +75,7 @@ public class CarRatingTest extends AppTestCase {
         waitUntil(() -> ((TextView) result.findViewById(R.id.personal_value)).length() > 0);
         // New 21900, less 8 % a year over 2 years, plus 5 cents for each of the 10000 km under the average.
         assertEquals(result.getString(R.string.car_rating_personal_value, "18896"), ((TextView) result.findViewById(R.id.personal_value)).getText().toString());
-        assertEquals("Cote Renault", result.getActionBar().getTitle());
+        assertEquals("Cote Arvel", result.getActionBar().getTitle());
     }
 
     @Test
@@ -101,13 +101,13 @@ public class CarRatingTest extends AppTestCase {
         final MainActivity main = startMain("turbo://marque");
         waitUntil(() -> ((GridView) content(main, R.id.content_frame).getView().findViewById(R.id.brands)).getCount() == 3);
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.search).getActionView();
-        search.setQuery("peu", false);
+        search.setQuery("bor", false);
         ListView results = (ListView) content(main, R.id.content_frame).getView().findViewById(R.id.search_results);
         assertEquals(1, results.getCount());
         tap(results, 0);
 
         BrandResultActivity brand = startNext(main, BrandResultActivity.class);
-        assertEquals("Peugeot", brand.getActionBar().getTitle());
+        assertEquals("Bordan", brand.getActionBar().getTitle());
         // The brand's six articles under their four day headers.
         ListView articles = loadedList(brand.getSupportFragmentManager().findFragmentById(android.R.id.content), 10);
         assertEquals("Le grand tourisme de luxe", text(row(articles, articles.getHeaderViewsCount() + 1), R.id.title));

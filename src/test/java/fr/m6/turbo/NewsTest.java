@@ -46,7 +46,7 @@ public class NewsTest extends AppTestCase {
         int first = list.getHeaderViewsCount();
         assertTrue(((TextView) row(list, first)).getText().toString().contains(" 02 "));
         assertEquals("Le salon ouvre ses portes", text(row(list, first + 2), R.id.title));
-        assertTrue(text(row(list, first + 2), R.id.date_author).endsWith("par Julie Bernard"));
+        assertTrue(text(row(list, first + 2), R.id.date_author).endsWith("par Envoyee speciale"));
 
         tap(list, first + 2);
         NewsDetailsActivity details = startNext(main, NewsDetailsActivity.class);

@@ -58,7 +58,7 @@ public class QuizPollTest extends AppTestCase {
         ListView review = (ListView) content(quiz, R.id.quiz_content).getView().findViewById(R.id.list);
         TextView right = (TextView) ((ViewGroup) row(review, 1).findViewById(R.id.answers)).getChildAt(0);
         TextView wrong = (TextView) ((ViewGroup) row(review, 1).findViewById(R.id.answers)).getChildAt(1);
-        assertEquals("PEUGEOT", right.getText().toString());
+        assertEquals("BORDAN", right.getText().toString());
         assertEquals(quiz.getResources().getColor(R.color.quiz_answer_correct), right.getCurrentTextColor());
         assertEquals(quiz.getResources().getColor(R.color.quiz_answer_wrong), wrong.getCurrentTextColor());
     }

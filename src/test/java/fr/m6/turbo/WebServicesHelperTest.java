@@ -59,7 +59,7 @@ public class WebServicesHelperTest {
         List<News> news = WebServicesHelper.getNewsList(NewsType.ACTU);
         assertEquals(3, news.size());
         assertEquals("Nouvelle citadine electrique", news.get(0).getTitle());
-        assertEquals("Paul Martin", news.get(0).getAuthor());
+        assertEquals("Redaction actu", news.get(0).getAuthor());
 
         News details = WebServicesHelper.getNews(NewsType.ACTU, "1002");
         assertEquals("Le salon ouvre ses portes", details.getTitle());
@@ -97,7 +97,7 @@ public class WebServicesHelperTest {
         WebServicesHelper.getQuizDetails(quiz);
         assertEquals(2, quiz.getQuestions().size());
         assertEquals(2, quiz.getQuestions().get(0).getValidAnswerId());
-        assertEquals("Renault", quiz.getQuestions().get(0).getAnswers().get(1).getText());
+        assertEquals("Arvel", quiz.getQuestions().get(0).getAnswers().get(1).getText());
         assertTrue(WebServicesHelper.submitQuizResponse(12, 1, 3).isSuccess());
         assertFalse(WebServicesHelper.submitQuizResponse(12, 1, 7).isSuccess());
 
@@ -111,7 +111,7 @@ public class WebServicesHelperTest {
     @Test
     public void valuation() {
         CarBrand brand = WebServicesHelper.getCarBrands().get(0);
-        assertEquals("RENAULT", brand.getName());
+        assertEquals("ARVEL", brand.getName());
         String vehicle = WebServicesHelper.getVehicles(brand.getId()).get(0).getId();
         String model = WebServicesHelper.getVehicleModels(vehicle).get(0).getId();
         String version = WebServicesHelper.getModelVersions(model).get(0).getId();
