@@ -101,6 +101,10 @@ public class MainActivityTest extends AppTestCase {
             MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse((String) screen[0])));
             assertEquals((String) screen[0], screen[1], content(activity, R.id.content_frame).getClass());
         }
+        // The information page shows the launch configuration's legal mention.
+        final MainActivity info = start(new Intent(Intent.ACTION_VIEW, Uri.parse("turbo://info")));
+        waitUntil(() -> ((TextView) content(info, R.id.content_frame).getView().findViewById(R.id.text)).length() > 0);
+        assertTrue(((TextView) content(info, R.id.content_frame).getView().findViewById(R.id.text)).getText().toString().startsWith("Application editee"));
         // Links with an id open the detail screens, as the home screen sends them.
         Object[][] details = {
                 {"turbo://video/701", VideoPlayerActivity.class}, {"turbo://essai/2001", CarTestDetailsActivity.class},
