@@ -27,10 +27,6 @@ public class App {
         mName = name;
     }
 
-    public String getPlatform() {
-        return mPlatform;
-    }
-
     public void setPlatform(String platform) {
         mPlatform = platform;
     }

@@ -34,10 +34,6 @@ public class News implements Comparable<News>, Parcelable {
         mId = id;
     }
 
-    public String getUsineId() {
-        return mUsineId;
-    }
-
     public void setUsineId(String usineId) {
         mUsineId = usineId;
     }
