@@ -37,6 +37,7 @@ import fr.m6.turbo.fragment.QuizListFragment;
 import fr.m6.turbo.fragment.TurboVideosFragment;
 import fr.m6.turbo.fragment.WebFragment;
 import fr.m6.turbo.fragment.carrating.CarRatingFragment;
+import standin.CollectorServer;
 
 /**
  * The app's start: the home screen, the side menu, and the turbo:// links.
@@ -57,6 +58,8 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void startsOnTheHomeHeadlinesAndTheMenu() throws Exception {
+        final CollectorServer collector = CollectorServer.get();
+        collector.accept("123456789012");
         final MainActivity activity = start(launcher());
         final ListView list = homeList(activity);
         waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
@@ -78,6 +81,9 @@ public class MainActivityTest extends AppTestCase {
         // The "Actu" group holds the menu feed's entries 1 and 2.
         int actu = labels.indexOf("Actu");
         assertEquals(2, menu.getExpandableListAdapter().getChildrenCount(actu));
+        // Measurement has started with the menu: a headline tap is measured as its list's item.
+        tap(list, first);
+        waitUntil(() -> collector.hits().toString().contains("p=actu&l3=article&l4=nouvelle_citadine_electrique"));
         menu.performItemClick(null, labels.indexOf("Photos"), 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(content(activity, R.id.content_frame) instanceof PhotoAlbumsFragment);

@@ -24,6 +24,7 @@ import fr.m6.turbo.R;
 import fr.m6.turbo.helper.EStatUtils;
 import fr.m6.turbo.loader.HeadlineLoader;
 import fr.m6.turbo.model.Headline;
+import fr.m6.turbo.model.NewsType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,6 +130,29 @@ public class HomeFragment extends AbstractListFragment<List<Headline>> {
     }
 
     private void reportStats(Headline headline) {
+        Map<String, String> parameters = new HashMap<String, String>();
+        switch (headline.getEmbeddedType()) {
+            case VIDEO:
+                parameters.put("$nom_video", headline.getTitle());
+                EStatUtils.sendHit("video_video", parameters);
+                break;
+
+            case TEST:
+                parameters.put("$nom_essai", headline.getTitle());
+                parameters.put("$marque", "");
+                EStatUtils.sendHit("essai_article", parameters);
+                break;
+
+            case EMISSION:
+                parameters.put("$nom_emission", headline.getTitle());
+                EStatUtils.sendHit("emission_emission", parameters);
+                break;
+
+            case ARTICLE:
+                parameters.put("$nom_article", headline.getTitle());
+                EStatUtils.sendHit(EStatUtils.getArticleDetailLocation(NewsType.ACTU), parameters);
+                break;
+        }
     }
 
     private static class HomeAdapter extends AbstractAdapter<Headline> {
