@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import com.sollevia.common.helper.LazyImageLoader;
 import com.sollevia.common.imageloader.ImageLoader;
 import com.sollevia.common.loader.AutoRefreshLoader;
 import com.sollevia.common.media.SimpleMediaPlayer;
+import com.sollevia.common.util.ImageImportUtils;
 import com.sollevia.common.widget.ObservableScrollableWidget;
 import com.sollevia.common.widget.lazy.LazyList;
 import com.sollevia.common.widget.lazy.ObservableLazyList;
@@ -221,22 +224,29 @@ public class LibraryTest extends AppTestCase {
     }
 
     @Test
-    public void theCropWritesAnImageOfTheRequestedSize() throws Exception {
+    public void theCropWritesAnImageOfTheRequestedSizeAndFormat() throws Exception {
         File source = new File(context().getCacheDir(), "source.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(source)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File output = new File(context().getCacheDir(), "cropped.jpg");
-        Intent intent = new Intent(context(), CropImage.class).setData(Uri.fromFile(source))
-                .putExtra("outputX", 40).putExtra("outputY", 40).putExtra("aspectX", 1).putExtra("aspectY", 1)
-                .putExtra("scale", true).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        File output = new File(context().getCacheDir(), "cropped.png");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageImportUtils.createImageCropChooser(caller, null, 1, Uri.fromFile(source), 40, 40, 1, 1, true, false,
+                Bitmap.CompressFormat.PNG, false, true);
+        // The crop is written to a file here rather than to the media store entry.
+        Intent intent = shadowOf(caller).getNextStartedActivity().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
         crop.findViewById(com.sollevia.common.R.id.save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
         assertEquals(40, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
+        byte[] signature = new byte[4];
+        try (java.io.FileInputStream in = new FileInputStream(output)) {
+            assertEquals(4, in.read(signature));
+        }
+        assertEquals("\u0089PNG", new String(signature, StandardCharsets.ISO_8859_1));
     }
 
     @Test

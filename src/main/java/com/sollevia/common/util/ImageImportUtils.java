@@ -193,6 +193,7 @@ public class ImageImportUtils {
 			// Only passed when true; the value is the string "true", not a boolean.
 			cropIntent.putExtra("circleCrop", "true");
 		}
+		cropIntent.putExtra("outputFormat", compressFormat);
 		cropIntent.putExtra("scaleUpIfNeeded", upscale);
 
 		ContentValues values = new ContentValues(1);

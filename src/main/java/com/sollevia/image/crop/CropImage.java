@@ -110,9 +110,13 @@ public class CropImage extends Activity {
 		}
 		try {
 			OutputStream out = getContentResolver().openOutputStream(output);
-			// A circle keeps its transparent corners in PNG.
-			boolean circle = "true".equals(getIntent().getStringExtra("circleCrop"));
-			mCropped.compress(circle ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+			// The caller's format; without one, a circle keeps its transparent corners in PNG.
+			Bitmap.CompressFormat format = (Bitmap.CompressFormat) getIntent().getSerializableExtra("outputFormat");
+			if (format == null) {
+				boolean circle = "true".equals(getIntent().getStringExtra("circleCrop"));
+				format = circle ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+			}
+			mCropped.compress(format, 90, out);
 			out.close();
 			return true;
 		} catch (Exception e) {
