@@ -32,6 +32,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
@@ -41,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollevia.common.activity.LazyImageActivity;
 import com.sollevia.common.adapter.AbstractEndlessAdapter;
 import com.sollevia.common.adapter.AbstractListColumnAdapter;
 import com.sollevia.common.adapter.GroupedListItemsAdapter;
@@ -103,7 +105,22 @@ public class LibraryTest extends AppTestCase {
         assertEquals("http://img.example/lazy.png", image.getTag());
         waitUntil(() -> hasBitmap(image));
         assertEquals(null, image.getTag());
+        // A cached image given while an older load is pending takes the view's tag from it.
+        loader.postLoadBitmap("http://img.example/older.png", image, false);
+        loader.postLoadBitmap("http://img.example/lazy.png", image, false);
+        assertEquals("http://img.example/lazy.png", image.getTag());
         loader.quit();
+
+        // The activity form ends its worker thread with the activity.
+        HandlerThread thread = Robolectric.buildActivity(ImagesActivity.class).setup().destroy().get().worker();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
+    public static class ImagesActivity extends LazyImageActivity {
+        HandlerThread worker() {
+            return handlerThread;
+        }
     }
 
     public static class DueItem implements AlarmNotificationManager.AlarmItem {
@@ -319,6 +336,8 @@ public class LibraryTest extends AppTestCase {
         final boolean[] started = new boolean[1];
         player.setOnStartPlaybackListener(mp -> started[0] = true);
         player.play();
+        // Still preparing.
+        assertEquals(0, player.getDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(started[0]);
         assertTrue(player.isPlaying());

@@ -35,6 +35,14 @@ public class LazyImageActivity extends Activity {
         imagesHandler = new ImagesHandler(handlerThread.getLooper());
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the worker thread, so that neither it nor its handler outlives the activity.
+        cancel();
+        handlerThread.quit();
+        super.onDestroy();
+    }
+
     protected View getContentView() {
         return getWindow().getDecorView();
     }

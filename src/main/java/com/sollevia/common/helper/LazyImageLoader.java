@@ -121,8 +121,9 @@ public class LazyImageLoader {
 			if(imageFromCache!=null) {
 				imageView.setImageBitmap(imageFromCache);
 				
-				if(clearTagOnceLoaded)
-					imageView.setTag(null);
+				// The tag is replaced either way, so a load still pending for an earlier URL no
+				// longer finds this view.
+				imageView.setTag(clearTagOnceLoaded ? null : url);
 			}
 			else {
 				Handler h = mImagesHandler;

@@ -305,11 +305,12 @@ public class SimpleMediaPlayer {
     }
 
     public int getDuration() {
-        // Duration is unavailable before preparation, so 0 is returned rather than querying the
-        // player.
+        // Duration is unavailable before preparation ends, so 0 is returned rather than querying
+        // the player.
         switch (mState) {
             case STATE_IDLE:
             case STATE_INITIALIZED:
+            case STATE_PREPARING:
                 return 0;
         }
         return mPlayer.getDuration();

@@ -170,7 +170,8 @@ public class BitmapUtils {
 	
 	/**
 	 * Rescales the bitmap when it exceeds the given bounds, keeping its aspect ratio:
-	 * a landscape bitmap is fitted to the bounds height (unless it is -1), any other to the bounds width.
+	 * a landscape bitmap taller than the bounds, or any bitmap within the bounds width, is fitted to
+	 * the bounds height (unless it is -1), any other to the bounds width.
 	 * 
 	 * @param bitmap The bitmap you want resized.
 	 * @param boundsWidth The width of the bounds.
@@ -181,11 +182,11 @@ public class BitmapUtils {
 
 		int imageWidth = bitmap.getWidth();
 		int imageHeight = bitmap.getHeight();
-		if (imageHeight > boundsHeight || imageWidth > boundsWidth) {
+		// A boundsHeight of -1 means no height limit, so the width is used instead.
+		if ((boundsHeight != -1 && imageHeight > boundsHeight) || imageWidth > boundsWidth) {
 
 			float ratio;
-			// A boundsHeight of -1 means no height limit, so the width is used instead.
-			if (imageWidth > imageHeight && boundsHeight != -1) {
+			if (boundsHeight != -1 && (imageWidth > imageHeight ? imageHeight > boundsHeight : imageWidth <= boundsWidth)) {
 				ratio = (float) boundsHeight / (float) imageHeight;
 			} else {
 				ratio = (float) boundsWidth / (float) imageWidth;

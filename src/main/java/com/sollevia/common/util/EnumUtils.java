@@ -5,13 +5,12 @@ import java.util.EnumSet;
 public class EnumUtils {
 
 	/**
-	 * 1 << ordinal is an int shift, so ordinals of 32 or more wrap; ordinal 32 sets the same bit
-	 * as 0, and ordinal 31 sign-extends into the upper long bits.
+	 * One bit of the long per ordinal, so enums of up to 64 constants.
 	 */
 	public static <E extends Enum<E>> long generateBitVector(Class<E> clazz, Iterable<E> values) {
 		long result = 0;
 		for (E v : values) {			
-			result |= (long) (1 << v.ordinal());
+			result |= 1L << v.ordinal();
 		}
 		return result;
 	}
@@ -20,8 +19,7 @@ public class EnumUtils {
 		E[] enumConstants = clazz.getEnumConstants();
 		EnumSet<E> result = EnumSet.noneOf(clazz);
 		for (E e : enumConstants) {
-			// Uses the same int shift, so it matches generateBitVector only for ordinals below 32.
-			if (((1 << e.ordinal()) & vector) != 0) {
+			if (((1L << e.ordinal()) & vector) != 0) {
 				result.add(e);
 			}
 		}

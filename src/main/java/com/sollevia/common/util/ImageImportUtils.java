@@ -23,19 +23,18 @@ import java.io.IOException;
 public class ImageImportUtils {
 
 	/**
-	 * Returns null when the resolver yields no cursor; the path comes from the first row's DATA
-	 * column.
+	 * Returns null when the resolver yields no cursor, no DATA column or no row; the path comes
+	 * from the first row's DATA column.
 	 */
 	public static String getMediaStorePath(Activity activity, Uri uri) {
 		String actualPath = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// With an empty cursor, moveToFirst returns false and the following getString cannot
-			// read a row.
-			cursor.moveToFirst();
-			actualPath = cursor.getString(columnIndex);
+			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (columnIndex != -1 && cursor.moveToFirst()) {
+				actualPath = cursor.getString(columnIndex);
+			}
 		}
 		return actualPath;
 	}
@@ -129,9 +128,10 @@ public class ImageImportUtils {
 			options.inJustDecodeBounds = false;
 
 			// Adding 1 makes the divisor at least 2 whenever the filter is set. For example,
-			// 3000x2000 with 1000x1000 gives max(3+1, 2+1) = 4.
+			// 3000x2000 with 1000x1000 gives max(3+1, 2+1) = 4. The decoder rounds the sample size
+			// down to a power of 2, so it is rounded up to one here: 3 becomes 4.
 			int scale = Math.max(options.outWidth / widthFilter + 1, options.outHeight / heightFilter + 1);
-			options.inSampleSize = scale;
+			options.inSampleSize = Integer.highestOneBit(scale - 1) << 1;
 		}
 
 		// decodeFile returns null when the file cannot be decoded.

@@ -527,7 +527,11 @@ public class ImageUtils {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(inputStream, null, options);
+		try {
+			BitmapFactory.decodeStream(inputStream, null, options);
+		} finally {
+			inputStream.close();
+		}
 
 		int imageHeight = options.outHeight;
 		int imageWidth = options.outWidth;
