@@ -90,6 +90,7 @@ public class ContentServer {
 
     private final HttpServer mServer;
     private byte[] mImage;
+    private volatile String mCut;
 
     public ContentServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -113,6 +114,13 @@ public class ContentServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /**
+     * The next answer whose URL holds the text stops halfway: its connection is dropped.
+     */
+    public void cutOnce(String text) {
+        mCut = text;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -146,6 +154,13 @@ public class ContentServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (mCut != null && uri.toString().contains(mCut)) {
+            mCut = null;
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(reply, 0, reply.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut off");
+        }
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -3,8 +3,11 @@ package fr.m6.turbo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,16 +32,21 @@ import fr.m6.turbo.fragment.QuizResultsFragment;
 public class QuizPollTest extends AppTestCase {
 
     /**
-     * Chooses an answer of the question on screen and submits it.
+     * Chooses an answer of the question on screen and submits it, the screen turning meanwhile
+     * if asked.
      */
-    private static void answer(final QuizDetailsActivity quiz, int questionNumber, int answerId) throws Exception {
+    private static void answer(final ActivityController<QuizDetailsActivity> controller, int answerId, boolean turn) throws Exception {
+        final QuizDetailsActivity quiz = controller.get();
         waitUntil(() -> content(quiz, R.id.quiz_content) instanceof QuizQuestionFragment && content(quiz, R.id.quiz_content).getView() != null);
         View question = content(quiz, R.id.quiz_content).getView();
         // Nothing can be submitted before an answer is chosen.
         assertFalse(question.findViewById(R.id.submit).isEnabled());
         ((RadioGroup) question.findViewById(R.id.answers)).check(answerId);
         question.findViewById(R.id.submit).performClick();
-        waitUntil(() -> content(quiz, R.id.quiz_content).getView() != question);
+        if (turn) {
+            controller.recreate();
+        }
+        waitUntil(() -> content(controller.get(), R.id.quiz_content).getView() != question);
     }
 
     @Test
@@ -46,10 +54,11 @@ public class QuizPollTest extends AppTestCase {
         MainActivity main = startMain("turbo://quiz");
         ListView list = loadedList(content(main, R.id.content_frame), 2);
         tap(list, list.getHeaderViewsCount());
-        final QuizDetailsActivity quiz = startNext(main, QuizDetailsActivity.class);
-        // Right, then wrong.
-        answer(quiz, 1, 2);
-        answer(quiz, 2, 5);
+        final ActivityController<QuizDetailsActivity> controller = Robolectric.buildActivity(QuizDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // Right, then wrong, sent while the screen turns.
+        answer(controller, 2, false);
+        answer(controller, 5, true);
+        final QuizDetailsActivity quiz = controller.get();
         waitUntil(() -> content(quiz, R.id.quiz_content) instanceof QuizResultsFragment && content(quiz, R.id.quiz_content).getView() != null);
         assertEquals("1/2", text(content(quiz, R.id.quiz_content).getView(), R.id.result));
 

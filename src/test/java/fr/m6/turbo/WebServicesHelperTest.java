@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +36,8 @@ import fr.m6.turbo.model.Video;
 import fr.m6.turbo.model.carrating.CarBrand;
 import fr.m6.turbo.model.carrating.CarRatingResult;
 import fr.m6.turbo.parser.AppLaunchParser;
+import fr.m6.turbo.parser.BaseParser;
+import fr.m6.turbo.parser.HeadlinesParser;
 import fr.m6.turbo.parser.NewsListParser;
 import standin.ContentServer;
 
@@ -142,6 +147,9 @@ public class WebServicesHelperTest {
 
     @Test
     public void offlineReadsTheCachedCopyAndFailuresGiveNull() {
+        // A download cut off halfway is not read as a whole feed.
+        mServer.cutOnce("getListPhotos");
+        assertNull(WebServicesHelper.getPhotoAlbums());
         assertEquals(2, WebServicesHelper.getPhotoAlbums().size());
         mServer.stop();
         // A failed download drops the cached copy: the feed gives null.
@@ -153,7 +161,7 @@ public class WebServicesHelperTest {
     }
 
     @Test
-    public void malformedFeedDoesNotThrow() {
+    public void malformedFeedDoesNotThrow() throws Exception {
         NewsListParser parser = new NewsListParser();
         parser.parse(new ByteArrayInputStream("<channel><item><id>1</id></item><item><titre>Un".getBytes()));
         assertEquals(1, parser.getResult().size());
@@ -163,5 +171,34 @@ public class WebServicesHelperTest {
         AppLaunchParser launchParser = new AppLaunchParser();
         launchParser.parse(new ByteArrayInputStream("<channel><item><menu_actu>1, 2</menu_actu></item></channel>".getBytes()));
         assertTrue(launchParser.getResult().getMenuActuGroupIds().contains("2"));
+
+        // A headline whose linked object is null is left out, the others kept.
+        List<Headline> headlines = new HeadlinesParser().parseJson(new JSONArray("[{\"type\":\"link\",\"is_active\":true,\"size\":\"big\",\"_embedded\":{\"linked_object\":null}},"
+                + "{\"type\":\"link\",\"is_active\":true,\"size\":\"big\",\"_embedded\":{\"linked_object\":{\"type\":\"article\",\"id\":\"1\"}}}]"));
+        assertEquals(1, headlines.size());
+
+        // Dates parsed on several threads at once each come out right.
+        final AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String text = "2015-03-0" + (t + 1) + " 10:15:00";
+            final Date date = BaseParser.parseDate(text);
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    try {
+                        if (!date.equals(BaseParser.parseDate(text))) {
+                            wrong.incrementAndGet();
+                        }
+                    } catch (RuntimeException e) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
     }
 }

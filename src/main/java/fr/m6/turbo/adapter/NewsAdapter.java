@@ -235,11 +235,9 @@ public class NewsAdapter extends BaseAdapter {
             convertView.setBackgroundResource(mNewsType.getColor());
         }
 
-        // A recycled header keeps its previous text when the date is null.
-        if (date != null) {
-            TextView dateText = (TextView) convertView;
-            dateText.setText(DATE_FORMAT_DAY.format(date).toUpperCase(Locale.getDefault()));
-        }
+        // A header without a date shows no day, even when recycled.
+        TextView dateText = (TextView) convertView;
+        dateText.setText(date == null ? null : DATE_FORMAT_DAY.format(date).toUpperCase(Locale.getDefault()));
 
         return convertView;
     }

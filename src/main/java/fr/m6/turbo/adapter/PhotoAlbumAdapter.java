@@ -188,11 +188,9 @@ public class PhotoAlbumAdapter extends BaseAdapter {
             convertView.setBackgroundResource(NewsType.BUZZ.getColor());
         }
 
-        if (date != null) {
-            TextView dateText = (TextView) convertView;
-            // Unlike the news list, the day text here is not upper-cased.
-            dateText.setText(DATE_FORMAT_DAY.format(date));
-        }
+        TextView dateText = (TextView) convertView;
+        // Unlike the news list, the day text here is not upper-cased; no date shows no day.
+        dateText.setText(date == null ? null : DATE_FORMAT_DAY.format(date));
 
         return convertView;
     }

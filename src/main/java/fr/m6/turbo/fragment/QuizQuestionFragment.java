@@ -163,13 +163,18 @@ public class QuizQuestionFragment extends Fragment {
             mViewHolder.answers.addView(button);
         }
 
+        // A submit still running when the view was recreated reports to this view.
+        if (getLoaderManager().getLoader(0) != null) {
+            getLoaderManager().initLoader(0, null, mQuizSubmitLoaderCallbacks);
+        }
+
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the views; a loader result arriving after this point would hit this null field.
+        // Releases the views; a recreated view takes the loader's callbacks over.
         mViewHolder = null;
     }
 

@@ -15,7 +15,8 @@ import org.xml.sax.Attributes;
 public abstract class BaseParser<T> extends AbstractParser<T> {
 
     /**
-     * SimpleDateFormat is not thread-safe, and this instance is shared by every parser.
+     * SimpleDateFormat is not thread-safe, and this instance is shared by every parser, so it is
+     * used under its own lock.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -46,7 +47,9 @@ public abstract class BaseParser<T> extends AbstractParser<T> {
      */
     public static Date parseDate(String str) {
         try {
-            return DATE_FORMAT.parse(str);
+            synchronized (DATE_FORMAT) {
+                return DATE_FORMAT.parse(str);
+            }
         } catch (ParseException e) {
             return null;
         }

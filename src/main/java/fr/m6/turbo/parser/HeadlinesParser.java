@@ -26,9 +26,7 @@ public class HeadlinesParser extends AbstractJsonParser<List<Headline>, JSONArra
                 Headline headline = new Headline();
                 headline.setId(object.optString("id"));
                 headline.setTitle(StringUtils.fixEncoding(object.optString("title")));
-                // getString throws when "description" is missing, aborting the whole parse, unlike
-                // the optString calls around it.
-                headline.setDescription(StringUtils.fixEncoding(object.getString("description")));
+                headline.setDescription(StringUtils.fixEncoding(object.optString("description")));
                 headline.setLink(object.optString("link"));
                 headline.setIdPhoto(object.optString("id_picture"));
                 headline.setOrder(object.optInt("position"));
@@ -38,9 +36,8 @@ public class HeadlinesParser extends AbstractJsonParser<List<Headline>, JSONArra
                 Headline.EmbeddedType embeddedType = null;
                 String embeddedId = null;
                 JSONObject embeddedData = object.optJSONObject("_embedded");
-                // embeddedObject can still be null if "linked_object" is not an object, which
-                // would throw on the next line.
-                if(embeddedData != null && embeddedData.has("linked_object")){
+                // A "linked_object" that is null or not an object leaves the headline without one.
+                if(embeddedData != null && embeddedData.optJSONObject("linked_object") != null){
                     JSONObject embeddedObject = embeddedData.optJSONObject("linked_object");
                     embeddedType = Headline.EmbeddedType.fromFeedName(embeddedObject.optString("type"));
                     // A null fallback lets a missing id be rejected below instead of becoming "".

@@ -51,18 +51,21 @@ public class DataProvider {
 		// Make the request
 		InputStream stream = makePostRequest(sURL, sPostRawData, mapHeaders);
 
-		// Parse the stream
-		parser.parse(stream);
-		// The parser is read before the stream is closed; closing first would cut off any parser
-		// that reads lazily.
-		T configuration = parser.getResult();
-
-		// Close the stream
+		T configuration;
 		try {
-			if (stream != null) {
-				stream.close();
+			// Parse the stream
+			parser.parse(stream);
+			// The parser is read before the stream is closed; closing first would cut off any parser
+			// that reads lazily.
+			configuration = parser.getResult();
+		} finally {
+			// Close the stream, even when the parser throws
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException ioe) {
 			}
-		} catch (IOException ioe) {
 		}
 
 		// Return the data
@@ -144,7 +147,12 @@ public class DataProvider {
 		int nResponseCode = urlConnection.getResponseCode();
 
 		// Return data
-		return (nResponseCode == HttpURLConnection.HTTP_OK) ? urlConnection.getInputStream() : null;
+		if (nResponseCode == HttpURLConnection.HTTP_OK) {
+			return urlConnection.getInputStream();
+		}
+		// A refused post gives its connection back.
+		urlConnection.disconnect();
+		return null;
 	}
 
 	/**
@@ -200,8 +208,8 @@ public class DataProvider {
 	}
 
 	/**
-	 * Returns false on any I/O error; the old cache file has already been deleted by then, so a
-	 * failed download leaves no cached copy.
+	 * Returns false on any I/O error; the old cache file has already been deleted by then, and a
+	 * download cut short is deleted too, so a failed download leaves no cached copy.
 	 */
 	public static boolean downloadFile(String sURL) throws UnsupportedEncodingException {
 		boolean result = true;
@@ -249,6 +257,10 @@ public class DataProvider {
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
 				}
+			}
+
+			if (!result) {
+				file.delete();
 			}
 		}
 

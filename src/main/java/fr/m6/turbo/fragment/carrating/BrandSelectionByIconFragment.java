@@ -144,6 +144,22 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
                 }
             }
         });
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
+
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                // Closing the search panel shows the icon grid again.
+                if (mAllBrands != null) {
+                    mAnimator.setDisplayedChild(CHILD_ICONS);
+                }
+                return true;
+            }
+        });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
