@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -33,15 +35,24 @@ public class CarRatingTest extends AppTestCase {
     }
 
     /**
-     * Opens a step from the summary, taps the first item of each step it shows, and hands the
-     * choices back to the summary.
+     * Opens a step from the summary, taps the first item of each step it shows, the screen
+     * turning after the first if asked, and hands the choices back to the summary.
      */
-    private static void chooseFrom(MainActivity main, int step, int steps) throws Exception {
+    private static void chooseFrom(MainActivity main, int step, int steps, boolean turn) throws Exception {
         ListView list = summary(main);
         tap(list, list.getHeaderViewsCount() + step);
         Intent started = shadowOf(main).peekNextStartedActivity();
-        CarRatingActivity rating = startNext(main, CarRatingActivity.class);
+        ActivityController<CarRatingActivity> controller = Robolectric.buildActivity(CarRatingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CarRatingActivity rating = controller.get();
         for (int i = 0; i < steps; i++) {
+            if (turn && i == 1) {
+                // The step the user was on stays, with the way back to the first.
+                Class<?> shown = rating.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass();
+                rating = controller.recreate().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(shown, rating.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass());
+                assertEquals(1, rating.getSupportFragmentManager().getBackStackEntryCount());
+            }
             final int id = i == 0 && step == 0 ? R.id.brands : android.R.id.list;
             final CarRatingActivity activity = rating;
             waitUntil(() -> {
@@ -64,8 +75,8 @@ public class CarRatingTest extends AppTestCase {
     public void theWholeValuationShowsTheValueForTheChoices() throws Exception {
         MainActivity main = startMain("turbo://cote");
         // Brand, vehicle, model, version and trim in one go, then the first registration.
-        chooseFrom(main, 0, 5);
-        chooseFrom(main, 5, 1);
+        chooseFrom(main, 0, 5, true);
+        chooseFrom(main, 5, 1, false);
         ListView list = summary(main);
         assertEquals("Mars 2013", text(row(list, list.getHeaderViewsCount() + 5), R.id.choice));
         ((EditText) row(list, list.getHeaderViewsCount() + 6).findViewById(R.id.choice)).setText("20000");
@@ -81,13 +92,13 @@ public class CarRatingTest extends AppTestCase {
     @Test
     public void validatingWithAStepMissingIsRefused() throws Exception {
         MainActivity main = startMain("turbo://cote");
-        chooseFrom(main, 0, 5);
+        chooseFrom(main, 0, 5, false);
         validate(main);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.error_missing_field), ShadowToast.getTextOfLatestToast());
 
         // A mileage typed then cleared is missing too.
-        chooseFrom(main, 5, 1);
+        chooseFrom(main, 5, 1, false);
         ListView list = summary(main);
         EditText kilometers = (EditText) row(list, list.getHeaderViewsCount() + 6).findViewById(R.id.choice);
         kilometers.setText("20000");

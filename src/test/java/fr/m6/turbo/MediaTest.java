@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,8 +52,8 @@ public class MediaTest extends AppTestCase {
         MainActivity main = startMain("turbo://video");
         ListView list = loadedList(content(main, R.id.content_frame), 4);
         tap(list, list.getHeaderViewsCount() + 1);
-        final VideoPlayerActivity player = startNext(main, VideoPlayerActivity.class);
-        final MyVideoView video = (MyVideoView) player.findViewById(R.id.video);
+        final ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final MyVideoView video = (MyVideoView) controller.get().findViewById(R.id.video);
         waitUntil(() -> shadowOf(video).getVideoURIString() != null);
         assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().matches("http://video.example/701-(3g|sd).mp4"));
 
@@ -62,14 +64,22 @@ public class MediaTest extends AppTestCase {
         mediaPlayer.setDataSource(url);
         mediaPlayer.prepare();
         shadowOf(video).getOnPreparedListener().onPrepared(mediaPlayer);
-        waitUntil(() -> {
-            for (String hit : collector.hits()) {
-                if (hit.contains("cmsST=5") && hit.contains("video_example_701_")) {
-                    return true;
-                }
+        waitUntil(() -> sent(collector, "cmsST=5"));
+
+        // Paused, played again, then left: the play ends with a stop.
+        video.pause();
+        video.start();
+        controller.pause().stop();
+        waitUntil(() -> sent(collector, "cmsST=12"));
+    }
+
+    private static boolean sent(CollectorServer collector, String state) {
+        for (String hit : collector.hits()) {
+            if (hit.contains(state) && hit.contains("video_example_701_")) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Test
