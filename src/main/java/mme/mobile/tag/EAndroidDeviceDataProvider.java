@@ -1,6 +1,7 @@
 package mme.mobile.tag;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -135,8 +136,10 @@ final class EAndroidDeviceDataProvider extends EDeviceDataProvider {
       Display display = windowManager.getDefaultDisplay();
       @SuppressWarnings("deprecation")
       int pixelFormat = display.getPixelFormat();
-      // Multiplies the raw pixel format constant by 8, not a bytes-per-pixel value; 0 on failure.
-      bppWindow = pixelFormat * 8;
+      // The bits per pixel of the display's pixel format; 0 on failure.
+      PixelFormat pixelFormatInfo = new PixelFormat();
+      PixelFormat.getPixelFormatInfo(pixelFormat, pixelFormatInfo);
+      bppWindow = pixelFormatInfo.bitsPerPixel;
     } catch (Exception ex) {
       /* Depth stays at 0 */
     }
@@ -272,8 +275,7 @@ final class EAndroidDeviceDataProvider extends EDeviceDataProvider {
     }
     /* Finally check for the IMEI if possible */
     try {
-      // Any failure here, such as a missing permission, discards everything and returns an empty
-      // string.
+      // A failure here, such as a missing permission, leaves the IMEI out.
       curElement = ((TelephonyManager) ((Context) context).getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       if (curElement != null && !curElement.equals("")) {
         // Parts are joined with "-" only between non-empty parts, e.g. "a-b".
@@ -283,7 +285,7 @@ final class EAndroidDeviceDataProvider extends EDeviceDataProvider {
         compoundUdid += curElement;
       }
     } catch (Exception e){
-      return "";
+      /* The identifier is kept without the IMEI */
     }
     if (compoundUdid != null) {
       return compoundUdid;

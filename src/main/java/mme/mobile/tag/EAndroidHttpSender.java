@@ -86,19 +86,20 @@ final class EAndroidHttpSender implements EHttpSender {
     EParamChecker.checkPointer(fullUri, "URI");
     HttpGet httpGet = new HttpGet(fullUri);
     HttpResponse httpResponse = null;
+    String body = null;
     try {
-      // Only one request at a time goes through the shared client.
+      // Only one request at a time goes through the shared client, its body read before the
+      // next. The body is always read, which releases the shared client's connection.
       synchronized (this.httpClient) {
         httpResponse = this.httpClient.execute(httpGet);
+        body = this.httpResponseToString(httpResponse);
       }
     } catch (Exception ex) {
       /* Could not perform the GET request !! */
       return httpResult;
     }
     int httpHeaderStatusCode = httpResponse.getStatusLine().getStatusCode();
-    // The body is always read, which releases the shared client's connection; with a response
-    // expected, non-200 gives null.
-    String body = this.httpResponseToString(httpResponse);
+    // With a response expected, non-200 gives null.
     if (httpHeaderStatusCode == HttpStatus.SC_OK || !responseExpected) {
       httpResult = body;
     }

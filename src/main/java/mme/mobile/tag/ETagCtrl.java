@@ -205,6 +205,8 @@ final class ETagCtrl
 		private Vector pendingHits = new Vector( MAX_PENDING_HITS );
 		// Key - value pair table of video playlists ; key= cmsVi ; value= EStmPolling instance		
 		private final Hashtable stmPollingHt = new Hashtable( BASIC_POLLING_HT_SIZE );
+		// Periodic hit limitation, a daemon timer that ends with this manager's thread
+		private final Timer timer = new Timer( true );
 
 		/**
 		 * Default constructor.
@@ -213,10 +215,7 @@ final class ETagCtrl
 		EHitManager()
 		{
 			super();
-			// Initialize a periodic hit limitation timer
-			Timer timer = new Timer();
-			// Each manager schedules a timer at a period of one second; the timer is never
-			// cancelled here, so a restarted manager leaves the old timer running.
+			// Initialize a periodic hit limitation timer, at a period of one second
 			timer.schedule( new EHitLimitation(), 0, IDLE_TIMEOUT );
 		}
 		
@@ -280,8 +279,9 @@ final class ETagCtrl
 				} 
 				catch( InterruptedException e )
 				{
-					// The hit manager must be restarted on the next hit
+					// The hit manager must be restarted on the next hit, with a timer of its own
 					ETagCtrl.this.setMustStartHitManager( true );
+					timer.cancel();
 					return;
 				}
 			} // end of while(true)
@@ -339,11 +339,12 @@ final class ETagCtrl
 			// Retrieve right if this is a new video
 			if ( ETagCtrl.getInstance().newVideo )
 			{
+				// Cleared first, so a new video flagged during the retrieval is kept for the next hit
+				ETagCtrl.this.newVideo = false;
 				// retrieve right if the media is a new video
 				this.retrieveRights( hit );
 				// Retrieve account from this manager
 				account = (EAccount)accountHt.get( serial );
-				ETagCtrl.this.newVideo = false;
 			}
 			
 			if ( account == null )
@@ -579,7 +580,7 @@ final class ETagCtrl
 				sendPolicy = ESendPolicy.ALLOWED;
 			}
 			// Retrieve videoID
-			String strVideoID = strCmsVi== null||strCmsVi == ""?EStmTagData.generateID():strCmsVi;
+			String strVideoID = strCmsVi== null||strCmsVi.equals("")?EStmTagData.generateID():strCmsVi;
 			// Remember the new account
 			accountHt.put( serial, new EAccount( serial, host, rights, sendPolicy, strVideoID ) );
 		}

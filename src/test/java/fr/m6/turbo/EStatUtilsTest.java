@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import fr.m6.turbo.helper.EStatUtils;
 import fr.m6.turbo.helper.WebServicesHelper;
@@ -54,13 +55,16 @@ public class EStatUtilsTest {
 
     @Test
     public void pageHitCarriesTheLevelsOfTheTagsFeed() throws Exception {
+        // Without the phone state permission the device id still goes, less the IMEI.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         EStatUtils.sendHit("home", Collections.singletonMap("$page", "3"));
         String hit = waitForHits("l4=page_3", 1).get(0);
         assertTrue(hit, hit.startsWith("/m/web/123456789012?"));
         assertTrue(hit, hit.contains("&c=turbo&p=home&l3=accueil&l4=page_3"));
         assertTrue(hit, hit.contains("appNm=Turbo"));
         // The device id is the device's, not the setting's name.
-        assertTrue(hit, !hit.contains("android_id"));
+        assertTrue(hit, !hit.contains("android_id") && hit.contains("&uid="));
     }
 
     @Test
