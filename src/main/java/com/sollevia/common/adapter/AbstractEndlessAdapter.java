@@ -46,7 +46,7 @@ public abstract class AbstractEndlessAdapter<T> extends BaseAdapter {
     protected View mListLoadingView;
     protected View mListEmptyView;
     protected AlertDialog mConnectivityAlert;
-    protected AbstractEndlessAdapter<T>.DownloadAsyncFeed downloadAsyncFeed;
+    protected DownloadAsyncFeed downloadAsyncFeed;
     protected int downloadStatus;
     protected DownloadListener downloadListener;
 

@@ -126,12 +126,11 @@ public class LazyImageLoader {
 				imageView.setTag(clearTagOnceLoaded ? null : url);
 			}
 			else {
-				Handler h = mImagesHandler;
-				Message m = h.obtainMessage(clearTagOnceLoaded ? MESSAGE_LOAD_IMAGE_AND_CLEAR_TAG : MESSAGE_LOAD_IMAGE, url);
+				Message m = mImagesHandler.obtainMessage(clearTagOnceLoaded ? MESSAGE_LOAD_IMAGE_AND_CLEAR_TAG : MESSAGE_LOAD_IMAGE, url);
 				// The tag is set before the message is sent so the result can find this view.
 				imageView.setTag(url);
 				
-				h.sendMessage(m);
+				mImagesHandler.sendMessage(m);
 			}
 		}
 	}

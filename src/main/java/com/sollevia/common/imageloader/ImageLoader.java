@@ -60,7 +60,7 @@ public class ImageLoader {
     }
 
     public interface BitmapLoadedCallback {
-        void onBitmapLoaded(Bitmap bitmap, String mImageUrl);
+        void onBitmapLoaded(Bitmap bitmap, String imageUrl);
     }
 
     /**
@@ -110,8 +110,8 @@ public class ImageLoader {
                     }
                     break;
                 case MSG_BITMAP_LOADED:
-                    BitmapResultHolder mBitmapResultHolder = (BitmapResultHolder) msg.obj;
-                    mBitmapResultHolder.bitmapLoadedCallback.onBitmapLoaded(mBitmapResultHolder.bitmap, mBitmapResultHolder.imageUrl);
+                    BitmapResultHolder bitmapResultHolder = (BitmapResultHolder) msg.obj;
+                    bitmapResultHolder.bitmapLoadedCallback.onBitmapLoaded(bitmapResultHolder.bitmap, bitmapResultHolder.imageUrl);
                     break;
             }
         }

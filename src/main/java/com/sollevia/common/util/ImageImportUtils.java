@@ -177,10 +177,10 @@ public class ImageImportUtils {
 
 	/**
 	 * Starts CropImage and returns the media store URI it should write the cropped result to.
-	 * toastText, setOuputUri's name and noFaceDetection aside, each flag maps onto a named extra.
+	 * toastText and noFaceDetection aside, each flag maps onto a named extra.
 	 */
 	public static Uri createImageCropChooser(Activity activity, String toastText, int requestCode, Uri imageUri, int outPutX, int outPutY, int aspectX, int aspectY,
-			boolean setOuputUri, boolean circleCrop, Bitmap.CompressFormat compressFormat, boolean upscale, boolean noFaceDetection) {
+			boolean scale, boolean circleCrop, Bitmap.CompressFormat compressFormat, boolean upscale, boolean noFaceDetection) {
 		Intent cropIntent = new Intent(activity, CropImage.class);
 		cropIntent.setData(imageUri);
 		cropIntent.putExtra("return-data", false);
@@ -188,7 +188,7 @@ public class ImageImportUtils {
 		cropIntent.putExtra("outputY", outPutY);
 		cropIntent.putExtra("aspectX", aspectX);
 		cropIntent.putExtra("aspectY", aspectY);
-		cropIntent.putExtra("scale", setOuputUri);
+		cropIntent.putExtra("scale", scale);
 		if (circleCrop) {
 			// Only passed when true; the value is the string "true", not a boolean.
 			cropIntent.putExtra("circleCrop", "true");
@@ -199,8 +199,7 @@ public class ImageImportUtils {
 		ContentValues values = new ContentValues(1);
 		values.put(MediaStore.Images.Media.DATE_TAKEN, Long.toString(System.currentTimeMillis()));
 
-		Uri tmpUri;
-		tmpUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri tmpUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, tmpUri);
 		activity.startActivityForResult(cropIntent, requestCode);
 
