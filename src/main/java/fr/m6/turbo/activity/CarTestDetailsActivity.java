@@ -46,12 +46,12 @@ public class CarTestDetailsActivity extends ActionBarActivity {
     public ViewPager pager;
   }
 
-  public static void startActivity(Context context, List<News> news, int initialPositon) {
+  public static void startActivity(Context context, List<News> news, int initialPosition) {
     Intent intent = new Intent(context, CarTestDetailsActivity.class);
     // The cast needs the caller to pass an ArrayList; any other List fails with
     // ClassCastException.
     intent.putParcelableArrayListExtra(CarTestDetailsActivity.EXTRA_NEWS, (ArrayList<News>) news);
-    intent.putExtra(EXTRA_INITIAL_POSITION, initialPositon);
+    intent.putExtra(EXTRA_INITIAL_POSITION, initialPosition);
     context.startActivity(intent);
   }
 

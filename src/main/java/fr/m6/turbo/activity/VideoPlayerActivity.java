@@ -316,26 +316,26 @@ public class VideoPlayerActivity extends ActionBarActivity {
 
             AdRequestor adRequestor = new AdRequestor(appLaunch.getPridenexHostUrl());
 
-            ContentMetadata content_metadata = new ContentMetadata();
-            content_metadata.setCategory(appLaunch.getPridenexCategory());
+            ContentMetadata contentMetadata = new ContentMetadata();
+            contentMetadata.setCategory(appLaunch.getPridenexCategory());
             // Tags and flags are comma-separated in the launch config. ", " is normalised first so
             // entries carry no leading space. Example: "a, b" gives [a, b].
-            content_metadata.setTags(Arrays.asList(appLaunch.getPridenexTag()
+            contentMetadata.setTags(Arrays.asList(appLaunch.getPridenexTag()
                     .replace(", ", ",").split(",")));
-            content_metadata.setFlags(Arrays.asList(appLaunch.getPridenexFlag()
+            contentMetadata.setFlags(Arrays.asList(appLaunch.getPridenexFlag()
                     .replace(", ", ",").split(",")));
             // The content duration is declared as a fixed 600 seconds, whatever the real video
             // length is.
-            content_metadata.setDuration(10.0 * 60.0);
-            content_metadata.setContentForm("short_form");
+            contentMetadata.setDuration(10.0 * 60.0);
+            contentMetadata.setContentForm("short_form");
 
-            RequestSettings request_settings = new RequestSettings();
+            RequestSettings requestSettings = new RequestSettings();
             List<String> insertionPointTypes = new ArrayList<String>(1);
             // "p" requests pre-roll insertion points only.
             insertionPointTypes.add("p");
-            request_settings.setInsertionPointTypes(insertionPointTypes);
+            requestSettings.setInsertionPointTypes(insertionPointTypes);
 
-            adRequestor.requestAds(content_metadata, request_settings,
+            adRequestor.requestAds(contentMetadata, requestSettings,
                     new AdRequestor.AdRequestListener() {
                         @Override
                         public void onComplete(List<Ad> ads) {
@@ -544,19 +544,19 @@ public class VideoPlayerActivity extends ActionBarActivity {
          */
         @Override
         public int getPosition() {
-            int duration = 0;
+            int position = 0;
             try {
-                duration = mVideoView.getCurrentPosition();
-                if (duration == -1) {
-                    duration = 0;
+                position = mVideoView.getCurrentPosition();
+                if (position == -1) {
+                    position = 0;
                 } else {
-                    duration /= 1000;
+                    position /= 1000;
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }
 
-            return duration;
+            return position;
         }
     }
 

@@ -177,30 +177,30 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     private View getNewsView(int position, News news, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.news_item, parent, false);
 
-            mViewHolder = new ViewHolder();
-            mViewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            mViewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            mViewHolder.summary = (TextView) convertView.findViewById(R.id.summary);
-            mViewHolder.dateAuthor = (TextView) convertView.findViewById(R.id.date_author);
-            mViewHolder.divider = convertView.findViewById(R.id.divider);
+            viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.summary = (TextView) convertView.findViewById(R.id.summary);
+            viewHolder.dateAuthor = (TextView) convertView.findViewById(R.id.date_author);
+            viewHolder.divider = convertView.findViewById(R.id.divider);
 
-            convertView.setTag(mViewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(news.getImage(), mViewHolder.image);
-        if (mViewHolder.title == null) {
+        ImageLoader.getInstance().displayImage(news.getImage(), viewHolder.image);
+        if (viewHolder.title == null) {
             Log.i("SOLLEVIA", "title is null");
         }
         // getColor receives a color resource id from the news type, resolved here for the title.
-        mViewHolder.title.setTextColor(parent.getContext().getResources().getColor(mNewsType.getColor()));
-        mViewHolder.title.setText(news.getTitle());
-        mViewHolder.summary.setText(news.getSummary());
+        viewHolder.title.setTextColor(parent.getContext().getResources().getColor(mNewsType.getColor()));
+        viewHolder.title.setText(news.getTitle());
+        viewHolder.summary.setText(news.getSummary());
 
         String dateStr;
         if (news.getPublicationDate() == null) {
@@ -209,7 +209,7 @@ public class NewsAdapter extends BaseAdapter {
             dateStr = DATE_FORMAT_HOURS.format(news.getPublicationDate());
         }
         // mDateAuthorFormat takes the time string first and the author second.
-        mViewHolder.dateAuthor.setText(String.format(mDateAuthorFormat, dateStr, news.getAuthor()));
+        viewHolder.dateAuthor.setText(String.format(mDateAuthorFormat, dateStr, news.getAuthor()));
 
         // The divider is hidden under the last row and under a row followed by a date header, so
         // no line sits above a header.
@@ -222,7 +222,7 @@ public class NewsAdapter extends BaseAdapter {
             }
         }
 
-        mViewHolder.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
+        viewHolder.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

@@ -159,24 +159,24 @@ public class PhotoAlbumAdapter extends BaseAdapter {
     }
 
     private View getPhotoAlbumView(PhotoAlbum photoAlbum, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_image_and_title, parent, false);
 
-            mViewHolder = new ViewHolder();
-            mViewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            mViewHolder.title = (TextView) convertView.findViewById(R.id.title);
+            viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             
-            convertView.setTag(mViewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(photoAlbum.getThumbUrl(), mViewHolder.image);
-        if (mViewHolder.title == null) {
+        ImageLoader.getInstance().displayImage(photoAlbum.getThumbUrl(), viewHolder.image);
+        if (viewHolder.title == null) {
             Log.i("SOLLEVIA", "title is null");
         }
-        mViewHolder.title.setText(photoAlbum.getTitle());
+        viewHolder.title.setText(photoAlbum.getTitle());
 
         return convertView;
     }

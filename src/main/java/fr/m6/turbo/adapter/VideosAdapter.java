@@ -173,29 +173,29 @@ public class VideosAdapter extends BaseAdapter
 
     private View getVideoView(Video video, View convertView, ViewGroup parent)
     {
-        final ViewHolder mViewHolder;
+        final ViewHolder viewHolder;
 
         if (convertView == null)
         {
             convertView = mInflater.inflate(R.layout.item_image_and_title, parent, false);
 
-            mViewHolder = new ViewHolder();
-            mViewHolder.image = (ImageView)convertView.findViewById(R.id.image);
-            mViewHolder.title = (TextView)convertView.findViewById(R.id.title);
+            viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView)convertView.findViewById(R.id.image);
+            viewHolder.title = (TextView)convertView.findViewById(R.id.title);
 
-            convertView.setTag(mViewHolder);
+            convertView.setTag(viewHolder);
         }
         else
         {
-            mViewHolder = (ViewHolder)convertView.getTag();
+            viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(video.getThumbUrl(), mViewHolder.image);
+        ImageLoader.getInstance().displayImage(video.getThumbUrl(), viewHolder.image);
         
-        if (mViewHolder.title == null)
+        if (viewHolder.title == null)
         	Log.i("APPDEBUG", "title is null");
         
-		mViewHolder.title.setText(video.getTitle());
+		viewHolder.title.setText(video.getTitle());
 
         return convertView;
     }

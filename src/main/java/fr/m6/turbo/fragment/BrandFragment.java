@@ -9,7 +9,7 @@ import fr.m6.turbo.model.carrating.CarBrand;
  */
 public class BrandFragment extends BrandSelectionByIconFragment {
 
-    public static BrandFragment newInstance_2() {
+    public static BrandFragment newInstance() {
         return new BrandFragment();
     }
 

@@ -150,7 +150,7 @@ public class NewsListFragment extends AbstractListFragment<List<News>> {
 
     @Override
     protected void onDataLoaded(List<News> items) {
-        NewsAdapter adapter = ((NewsAdapter) getAdapter());
+        NewsAdapter adapter = (NewsAdapter) getAdapter();
         adapter.setItems(items);
     }
 
@@ -187,14 +187,14 @@ public class NewsListFragment extends AbstractListFragment<List<News>> {
                     // No hit is sent when the type has no article-detail location, but the
                     // activity still opens.
                     if (!TextUtils.isEmpty(location)) {
-                        News news = adapter.getNews().get((int) newsIndex);
+                        News news = adapter.getNews().get(newsIndex);
                         Map<String, String> params = EStatUtils.getArticleDetailParameters(news);
                         completeEstatParams(params);
                         EStatUtils.sendHit(location, params);
                     }
                     // The whole list and the index are passed so the details screen can page
                     // through neighbouring news.
-                    Intent intent = NewsDetailsActivity.newIntent(getActivity(), adapter.getNews(), (int) newsIndex, mNewsType, menuTitle);
+                    Intent intent = NewsDetailsActivity.newIntent(getActivity(), adapter.getNews(), newsIndex, mNewsType, menuTitle);
                     completeItemClickIntent(intent);
                     startActivity(intent);
                 }

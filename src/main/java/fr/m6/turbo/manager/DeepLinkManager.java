@@ -72,7 +72,7 @@ public class DeepLinkManager {
                 } else if ("home".equalsIgnoreCase(host)) {
                     fragment = HomeFragment.newInstance();
                 } else if ("marque".equalsIgnoreCase(host)) {
-                    fragment = BrandFragment.newInstance_2();
+                    fragment = BrandFragment.newInstance();
                 } else if (host.equalsIgnoreCase("quiz")) {
                     fragment = new QuizListFragment();
                 } else if ("plus_dapp".equalsIgnoreCase(host)) {

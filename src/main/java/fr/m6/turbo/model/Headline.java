@@ -184,7 +184,7 @@ public class Headline implements Serializable {
         return mEmbeddedType;
     }
 
-    public void setEmbededType(EmbeddedType embeddedType) {
+    public void setEmbeddedType(EmbeddedType embeddedType) {
         this.mEmbeddedType = embeddedType;
     }
 

@@ -44,7 +44,7 @@ public class HeadlinesParser extends AbstractJsonParser<List<Headline>, JSONArra
                     embeddedId = embeddedObject.optString("id", null);
                 }
                 if (isEmbeddedDataLegit(embeddedType, embeddedId)) {
-                    headline.setEmbededType(embeddedType);
+                    headline.setEmbeddedType(embeddedType);
                     headline.setEmbeddedId(embeddedId);
                     headlines.add(headline);
                 }

@@ -81,7 +81,7 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 onBrandClick((CarBrand) mSearchAdapter.getItem(position));
             }
         });
@@ -136,7 +136,7 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
         searchView.setOnSearchClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The search panel opens only after brands have loaded; before that the loading
                 // view stays.
                 if (mAllBrands != null) {
@@ -201,12 +201,12 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
     }
 
     @Override
-    public Loader<List<CarBrand>> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<List<CarBrand>> onCreateLoader(int id, Bundle args) {
         return new CarBrandLoader(getActivity());
     }
 
     @Override
-    public void onLoadFinished(Loader<List<CarBrand>> arg0, List<CarBrand> brands) {
+    public void onLoadFinished(Loader<List<CarBrand>> loader, List<CarBrand> brands) {
         // Leaves the loading view even on failure, so the error is shown over an empty grid.
         mAnimator.setDisplayedChild(CHILD_ICONS);
 
@@ -242,6 +242,6 @@ public class BrandSelectionByIconFragment extends BaseCarRatingFragment implemen
     }
 
     @Override
-    public void onLoaderReset(Loader<List<CarBrand>> arg0) {
+    public void onLoaderReset(Loader<List<CarBrand>> loader) {
     }
 }
