@@ -24,12 +24,11 @@ final class EAndroidLogger implements ELogger {
     EParamChecker.checkString(logMessage, "Log");
     EParamChecker.checkPointer(logLevel, "Log level");
 
-    // 0 is info, 1 is error
     switch (logLevel.getValue()) {
-    case 0:
+    case ELogLevel._INFO:
       Log.i(TAG, logMessage);
       break;
-    case 1:
+    case ELogLevel._ERROR:
       Log.e(TAG, logMessage);
       break;
     default:

@@ -358,7 +358,7 @@ final class ETagCtrl
 			// Check the account's right
 			switch ( account.getRights().getValue() )
 			{
-				case 0: // full rights
+				case ERights._FULL:
 
 					hit.getTagData().setHost(account.getHost());
 
@@ -392,8 +392,6 @@ final class ETagCtrl
 						// sets the hit event to send
 						EVideoState curState = tagData.getVideoCurrentState();
 						EVideoState lastState = tagData.getVideoLastState();
-						tagData.getVideoCurrentPosition();
-						tagData.getVideoLastPosition();
 						// Really send a hit only if the state has changed
 						if (lastState != curState) 
 						{
@@ -438,10 +436,10 @@ final class ETagCtrl
 						}
 					}
 					break;
-				case 1: // restricted rights
+				case ERights._RESTRICTED:
 					switch ( account.getSendPolicy().getValue() )
 					{
-						case 1: // sending allowed
+						case ESendPolicy._ALLOWED:
 							if ( hit instanceof EStmHit )
 							{
 								tagData = (EStmTagData)hit.getTagData();
@@ -452,17 +450,17 @@ final class ETagCtrl
 							hit.getTagData().setHost(account.getHost());
 							this.sendHit( hit );
 							break;
-						case 0: // sending forbidden
+						case ESendPolicy._FORBIDDEN:
 							// Error
 							this.logHit( EError.RESTRICTED_RIGHTS, hit );
 							break;
 					}
 					break;
-				case 2: // no rights
+				case ERights._NONE:
 					// No right sent for the account
 					this.logHit( EError.NO_RIGHTS, hit );
 					break;
-				case 3: // undefined rights
+				case ERights._UNDEFINED:
 					// Error received from the statistics server
 				
 					this.logHit(EError.ESTAT_SERVER, hit );
